@@ -1,0 +1,7 @@
+package com.velmevo.xyaq.learning_weekly;
+
+/**
+ * Indicator-and-pager type; SecurityFragment only declares a field of it.
+ */
+public class IndicatorViewPager {
+}

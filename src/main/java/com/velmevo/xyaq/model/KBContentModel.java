@@ -1,0 +1,7 @@
+package com.velmevo.xyaq.model;
+
+/**
+ * One knowledge base entry. No member is read yet.
+ */
+public class KBContentModel {
+}

@@ -1,0 +1,19 @@
+// Stand-in for Baidu's auto-update SDK: no update service is reachable, so every check ends with "no newer version".
+package com.baidu.autoupdatesdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class BDAutoUpdateSDK {
+
+    /** Finds no newer version, so it offers nothing and reports the check complete on the main thread. */
+    public static void uiUpdateAction(Context context, final UICheckUpdateCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCheckComplete();
+            }
+        });
+    }
+}

@@ -1,7 +1,9 @@
 package com.velmevo.xyaq.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.velmevo.xyaq.view.CircleImageView;
 import com.velmevo.xyaq.view.TitleBarView;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -34,6 +37,7 @@ public class GroupDetailActivity extends BaseActivity {
     private TitleBarView mTitleBarView;
     private ListView group_people_ls;
     private List<GroupVO> list=new ArrayList<>();
+    private JSONArray members;
     FinalHttp fh=new FinalHttp();
     /**
      * Assigned by GroupDetailActivity$$ViewBinder, so the field cannot be private.
@@ -76,6 +80,7 @@ public class GroupDetailActivity extends BaseActivity {
                       // left as they are.
                       if(json.optInt("status")==1){
                           JSONArray jarry =json.optJSONArray("data");
+                          members=jarry;
                           for(int i=0;i<jarry.length();i++){
                               JSONObject obt=(JSONObject) jarry.opt(i);
                               GroupVO group=new GroupVO();
@@ -122,7 +127,19 @@ public class GroupDetailActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-
+        // A member opens their profile with the fields the server sent for them.
+        group_people_ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                JSONObject member = members.optJSONObject(position);
+                Intent intent = new Intent(mContext, FriendDataActivity.class);
+                for (Iterator<String> keys = member.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    intent.putExtra(key, member.optString(key));
+                }
+                skip(intent, 101);
+            }
+        });
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.velmevo.xyaq.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmevo.xyaq.R;
+import com.velmevo.xyaq.bean.HomeListBean;
+import com.velmevo.xyaq.db.HandlerDB;
 import com.velmevo.xyaq.util.AppShareData;
 import com.velmevo.xyaq.util.Constants;
 import com.velmevo.xyaq.util.PrefsHelper;
@@ -38,7 +41,7 @@ import java.util.Timer;
  * Shows one news item from the server in a WebView, with a locally stored favourite toggle, a
  * comment bar and a share menu.
  */
-public class SafeNewsDetailsActivity extends BaseActivity {
+public class NewsDetailActivity extends BaseActivity {
 
     private TitleBarView mTitleBarView;
     private LinearLayout like;
@@ -63,6 +66,7 @@ public class SafeNewsDetailsActivity extends BaseActivity {
 
     private WebView info_web;
     private String title;
+    private HomeListBean bean;
 
 
     private InputMethodManager inputMethodManager;
@@ -72,7 +76,7 @@ public class SafeNewsDetailsActivity extends BaseActivity {
     private Timer timer;
     private int rundomlike;
 
-    public SafeNewsDetailsActivity() {
+    public NewsDetailActivity() {
         super(R.layout.activity_news_detail);
     }
 
@@ -107,7 +111,6 @@ public class SafeNewsDetailsActivity extends BaseActivity {
         PrefsHelper.getPrefsHelper().getPref("xg_host");
 
         initCollection();
-        initShare();
 
         // The port is fixed at 14132. rand is the current time in milliseconds, so every open
         // requests a distinct URL and LOAD_DEFAULT cannot serve a cached copy of an earlier visit.
@@ -115,6 +118,7 @@ public class SafeNewsDetailsActivity extends BaseActivity {
         // ".../mobile/information/detail?id=7&accountid=...&pid=...&rand=<millis>".
         currentURL = String.format(KNOWLEDGE_DETAILS_URL, AppShareData.getHost(), "14132", id, AppShareData.getEnterpriseId(), AppShareData.getUserId(), System.currentTimeMillis());
         info_web.loadUrl(currentURL);
+        initShare();
 
 
     }
@@ -201,10 +205,10 @@ public class SafeNewsDetailsActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        // A missing "id" extra gives 0, so the page loads with id=0 and the favourite key becomes
-        // "id0".
-        this.id = getIntent().getIntExtra("id", 0);
-        this.title = getIntent().getStringExtra("title");
+        // Every caller hands the article over as the HomeListBean "data".
+        bean = (HomeListBean) getIntent().getSerializableExtra("data");
+        this.id = Integer.valueOf(bean.getId());
+        this.title = bean.getTitle();
 
         // A missing or empty title falls back to the app name, so the title bar is never blank.
         if(this.title==null||this.title.length()==0){
@@ -299,6 +303,7 @@ public class SafeNewsDetailsActivity extends BaseActivity {
                     ed.putBoolean("id" + id, false);
                     ed.commit();
                     iscollection = false;
+                    toast(HandlerDB.getInstance(this).DeleteCollectionById(bean.getType(), bean.getId(), AppShareData.getUserId()));
                     like_img.setImageResource(R.mipmap.col1);
                     rundomlike--;
                     like_text.setText("" + rundomlike);
@@ -306,16 +311,19 @@ public class SafeNewsDetailsActivity extends BaseActivity {
                     ed.putBoolean("id" + id, true);
                     ed.commit();
                     iscollection = true;
+                    toast(HandlerDB.getInstance(this).AddCollection(bean, AppShareData.getUserId()));
                     like_img.setImageResource(R.mipmap.col2);
                     rundomlike++;
                     like_text.setText("" + rundomlike);
                 }
 
 
+                // My collection reloads when this screen closes after a change.
+                setResult(RESULT_OK);
                 break;
             case R.id.comment:
 
-                skip(CommentDetailActivity.class,101);
+                skip(new Intent(this, CommentDetailActivity.class).putExtra("id", bean.getId()).putExtra("flag", Integer.valueOf(bean.getType())), 101);
                 break;
         }
     }

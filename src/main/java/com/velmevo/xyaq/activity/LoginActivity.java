@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         loginname_l = (EditText)findViewById(R.id.loginname_l);
         password_l = (EditText)findViewById(R.id.password_l);
         rem_pwd = (TextView) findViewById(R.id.rem_pwd);
-        AppShareData.clearLoginConfig();
+        AppShareData.clear();
         IsLogin = PrefsHelper.getPrefsHelper().getPref("xg_IsLogin",Boolean.valueOf(false)).booleanValue();
         String name =PrefsHelper.getPrefsHelper().getPref("xg_login_name","");
         String pwd = PrefsHelper.getPrefsHelper().getPref("xg_login_pwd","");

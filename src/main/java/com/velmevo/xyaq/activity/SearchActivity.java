@@ -330,6 +330,7 @@ public class SearchActivity extends BaseActivity {
                         }
                         if (searchModel.size() > 0) {
                             search_layout.setVisibility(View.GONE);
+                            default_layout.setVisibility(View.GONE);
                             search_list.setVisibility(View.VISIBLE);
                             // A new adapter is built over the refilled list on each search that
                             // returns results.

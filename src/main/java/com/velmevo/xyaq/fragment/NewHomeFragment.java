@@ -267,6 +267,7 @@ public class NewHomeFragment extends BaseFragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 dismiss();
+                globleLayout.refreshFinish(PullLayout.FAIL);
                 toast(R.string.network_error);
                 System.out.println(strMsg + "network_error");
             }

@@ -73,12 +73,12 @@ public class HandlerDB {
 	/** 根据分页加载收藏列表 **/
 	public List<HomeListBean> LoadCollectionList(String pid, int start, int end) {
 		List<HomeListBean> list = new ArrayList<HomeListBean>();
-		// SQLite reads "limit a,b" as offset a and row count b, so end is a count, not an index:
-		// start=10, end=10 returns rows 11 to 20 in descending id order.
+		// SQLite reads "limit a,b" as offset a and row count b, so the row count is end - start:
+		// start=15, end=30 returns rows 16 to 30 in descending id order.
 		Cursor cursor = db.rawQuery("select * from "
 				+ DB_TABLE.get_table_collection.toString()
 				+ " where pid=? order by id desc limit ?,?", new String[] {
-				pid, start + "", end + "" });
+				pid, start + "", (end - start) + "" });
 		if (cursor.moveToFirst()) {
 			do {
 				System.out.println(cursor.getString(cursor

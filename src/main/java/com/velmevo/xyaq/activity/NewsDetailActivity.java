@@ -178,6 +178,7 @@ public class NewsDetailActivity extends BaseActivity {
 
         // 支持微信朋友圈
         UMWXHandler wxCircleHandler = new UMWXHandler(mContext, Constants.WxAppId, Constants.WxAppSecret);
+        wxCircleHandler.setToCircle(true);
         wxCircleHandler.setTargetUrl(currentURL);
 
         wxCircleHandler.addToSocialSDK();

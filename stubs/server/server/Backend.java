@@ -527,8 +527,13 @@ public class Backend {
         JSONObject c = card(s, u);
         if (c == null) return fail("请先绑定卡号");
         Map<String, JSONArray> months = new LinkedHashMap<>();
-        list(s, "gate").filter(g -> g.getString("cid").equals(c.getString("cid")))
-                .sorted(Comparator.comparing((JSONObject g) -> g.getString("at")).reversed()).forEach(g -> {
+        List<JSONObject> events = list(s, "gate").filter(g -> g.getString("cid").equals(c.getString("cid")))
+                .sorted(Comparator.comparing((JSONObject g) -> g.getString("at")).reversed()).collect(Collectors.toList());
+        // every month from the current one back to the oldest record, those without records too (with empty data)
+        for (LocalDate m = today.withDayOfMonth(1); !events.isEmpty()
+                && !m.isBefore(LocalDate.parse(events.get(events.size() - 1).getString("at").substring(0, 8) + "01")); m = m.minusMonths(1))
+            months.put(m.getYear() + "年" + m.getMonthValue() + "月", new JSONArray());
+        events.forEach(g -> {
             LocalDate d = LocalDate.parse(g.getString("at").substring(0, 10));
             months.computeIfAbsent(d.getYear() + "年" + d.getMonthValue() + "月", m -> new JSONArray())
                     .add(with(with(inOut(g), "day", d.toString()), "day_show", d.getDayOfMonth() + "日 " + WEEKDAYS[d.getDayOfWeek().getValue()]));

@@ -107,7 +107,8 @@ public class GateActivity extends BaseActivity{
                             List<GateVO> gate=new ArrayList<GateVO>();
                             JSONArray mydata=jarry.optJSONObject(i).optJSONArray("data");
                             if (mydata==null||mydata.length()==0) {
-                                return;
+                                ls.add(gate);
+                                continue;
                             }
                             //第二层解析
                             for (int j=0;j<mydata.length();j++){

@@ -264,6 +264,7 @@ public class CurriculumActivity extends BaseActivity {
     @OnClick(R.id.add_todo)
     public void add_todo(View view) {
         Intent intent = new Intent(mContext, AddTaskActivity.class);
+        intent.putExtra("day", toDate);
         intent.putExtra("isNew", true);
         startActivityForResult(intent, 101);
     }

@@ -83,8 +83,7 @@ public class CalendarActivity extends FragmentActivity implements GestureDetecto
     private ArrayList<String> mData = new ArrayList<String>();
 
     /**
-     * Static, so the month offset outlives this instance and carries into the next one until
-     * tv_today resets it.
+     * Static; onDestroy resets it so the next opening shows the current month again.
      */
     private static int jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
     private static int jumpYear = 0;  // 年份偏移,默认为0(即当前年)
@@ -413,7 +412,9 @@ public class CalendarActivity extends FragmentActivity implements GestureDetecto
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Static selection is cleared so the next opening starts with no chosen day.
+        // Static month offset and selection are cleared so the next opening starts on the current
+        // month with no chosen day.
+        jumpMonth = 0;
         Constants.zYear = "";
         Constants.zMonth = "";
         Constants.zDay = "";

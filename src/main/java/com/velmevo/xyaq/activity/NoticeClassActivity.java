@@ -217,10 +217,11 @@ public class NoticeClassActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A RESULT_OK from the detail screen reloads with the current type and page. The request
-        // code is not checked.
+        // A RESULT_OK from the detail screen rebinds the rows so the read notice loses its new tag
+        // (reloading the current page would append it again after a load-more). The request code
+        // is not checked.
         if (resultCode == RESULT_OK) {
-            initData();
+            adapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

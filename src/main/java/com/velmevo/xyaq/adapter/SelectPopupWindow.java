@@ -161,6 +161,8 @@ public class SelectPopupWindow extends PopupWindow
 
 			// Resetting to -1 leaves no child checked after a parent change.
 			childrenCategoryAdapter.setSelectedPosition(-1);
+			levelCategoryAdapter.setDatas(null);
+			levelCategoryAdapter.notifyDataSetChanged();
 			childrenCategoryAdapter.notifyDataSetChanged();
 			parentCategoryAdapter.setSelectedPosition(parentIndex);
 			parentCategoryAdapter.notifyDataSetChanged();

@@ -270,7 +270,7 @@ public class SecurityFragment_A extends BaseFragment implements
 			levelStr = gradeSort.get(levelSelectposition).getName();
 			levelId = gradeSort.get(levelSelectposition).getId();
 			page = 1;
-			BuildingData(page, 0, false);
+			BuildingData(page, sequence, false);
 			// The label and window alpha are updated through the handler rather than from this
 			// worker thread.
 			new Thread(new Runnable() {

@@ -335,7 +335,7 @@ public class SecurityFragment_B extends BaseFragment {
 
     private void initActivityData(List<HomeListBean> list) {
         // The banner shows at most three items. With 10 items it shows the first three. With 3 or
-        // fewer, the list passed in is used as it is.
+        // fewer, all of them are shown.
         if (list.size() > 3) {
             /**
              * 如果大于3 就从下标0开始存，最大到下标2
@@ -351,7 +351,7 @@ public class SecurityFragment_B extends BaseFragment {
             activityIndicator.setViewPager(activityPager);
         } else {
             temp.clear();
-            temp = list;
+            temp.addAll(list);
             activityAdapter.update(list);
             activityAdapter.setForceUpdate(true);
             activityIndicator.setViewPager(activityPager);

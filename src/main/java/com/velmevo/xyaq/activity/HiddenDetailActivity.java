@@ -2,6 +2,7 @@ package com.velmevo.xyaq.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -126,7 +127,15 @@ public class HiddenDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Each thumbnail opens PhotoActivity with the slot index 0, 1 or 2 as "ID".
+        // Each thumbnail opens PhotoActivity with the slot index 0, 1 or 2 as "ID". The viewer gets
+        // the images the thumbnails show by now, in the order img, img2, img3 (their downloads end
+        // after the detail reply).
+        PhotoActivity.bitmap.clear();
+        for (ImageView image : new ImageView[]{hidden_img1, hidden_img2, hidden_img3}) {
+            if (image.getDrawable() instanceof BitmapDrawable) {
+                PhotoActivity.bitmap.add(((BitmapDrawable) image.getDrawable()).getBitmap());
+            }
+        }
         switch (v.getId()) {
             case R.id.title_btn_left:
                 defaultFinish();
@@ -189,15 +198,11 @@ public class HiddenDetailActivity extends BaseActivity {
                         if(ar.optString("img").length()>0){
                             hasImage = true;
                             Utility.setImageView(finalBitmap, hidden_img1, ar.optString("img"),0,0);
-                            // Cached bitmaps are appended in the order img, img2, img3.
-                            // PhotoActivity sees them in that order.
-                            PhotoActivity.bitmap.add(finalBitmap.getBitmapFromCache(ar.optString("img")));
 
                             hidden_img1.setVisibility(View.VISIBLE);
                         }
                         if(ar.optString("img2").length()>0){
                             Utility.setImageView(finalBitmap, hidden_img2, ar.optString("img2"),0,0);
-                            PhotoActivity.bitmap.add(finalBitmap.getBitmapFromCache(ar.optString("img2")));
                             hidden_img2.setVisibility(View.VISIBLE);
                         }
                         if(!hasImage){
@@ -205,7 +210,6 @@ public class HiddenDetailActivity extends BaseActivity {
                         }
                         if(ar.optString("img3").length()>0){
                             Utility.setImageView(finalBitmap, hidden_img3, ar.optString("img3"),0,0);
-                            PhotoActivity.bitmap.add(finalBitmap.getBitmapFromCache(ar.optString("img3")));
                             hidden_img3.setVisibility(View.VISIBLE);
                         }
 

@@ -216,6 +216,8 @@ public class SecurityManageActivity extends BaseActivity {
                     // Local drafts carry an empty handler, so no handler line is shown for them.
                     if (securityModel.getDispose().length() > 0) {
                         holder.setText(R.id.handler_man, "处理人：" + securityModel.getDispose());
+                    } else {
+                        holder.setText(R.id.handler_man, "");
                     }
                     ImageView btn_call = holder.getView(R.id.btn_call);
                     ImageView image = holder.getView(R.id.homepage_image);
@@ -264,6 +266,7 @@ public class SecurityManageActivity extends BaseActivity {
                                 break;
                             case 5:
                                 holder.setText(R.id.homepage_state, "销毁");
+                                btn_call.setVisibility(View.GONE);
                                 break;
                             case 6:
                                 holder.setText(R.id.homepage_state, "已验收");

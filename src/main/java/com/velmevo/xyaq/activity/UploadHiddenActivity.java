@@ -159,7 +159,7 @@ public class UploadHiddenActivity extends BaseActivity implements
 		// it, keeping its indices equal to bmp.
 		PhotoActivity.bitmap.clear();
 		// The request is asynchronous. Until it returns, mType and mLevel stay null and a loaded
-		// draft shows the fallback labels "其他" and "一般".
+		// draft shows the fallback labels "其他" and "一般"; the reply then names its own.
 		hiddenCategory();
 		// With no extras or no "data", the exception is caught and the screen stays a new report
 		// (type 0).
@@ -168,6 +168,8 @@ public class UploadHiddenActivity extends BaseActivity implements
 			hiddenId = hiddenData.getDanger().getId();
 			if (hiddenData.getStatus().toString().equals("未上报")) {
 				type = 1;
+				nType = hiddenData.getDanger().getCategory();
+				nLevel = hiddenData.getDanger().getUrgency();
 				hidden_title.setText(hiddenData.getDanger().getTitle());
 				hidden_address.setText(hiddenData.getDanger().getLocation());
 
@@ -234,7 +236,7 @@ public class UploadHiddenActivity extends BaseActivity implements
 			long id) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(itemView.getWindowToken(), 2);
 		// The cell after the last photo is the add button.
 		if (position == bmp.size()) {
 			if (bmp.size() > 3) {
@@ -471,6 +473,7 @@ public class UploadHiddenActivity extends BaseActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() != KeyEvent.ACTION_UP) {
 			Close();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -685,6 +688,16 @@ public class UploadHiddenActivity extends BaseActivity implements
 							b.setId((i + 1) + "");
 							b.setTitle(mLevelData[i]);
 							mLevel.add(b);
+						}
+						for (BaseItem item : mType) {
+							if (item.getId().equals(nType)) {
+								tv_type.setText(item.getTitle());
+							}
+						}
+						for (BaseItem item : mLevel) {
+							if (item.getId().equals(nLevel)) {
+								tv_level.setText(item.getTitle());
+							}
 						}
 
 					} else {

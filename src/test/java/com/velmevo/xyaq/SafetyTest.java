@@ -11,6 +11,7 @@ import com.velmevo.xyaq.activity.*;
 import com.velmevo.xyaq.bean.HomeListBean;
 import com.velmevo.xyaq.fragment.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +116,12 @@ public class SafetyTest extends AppTest {
         tap(popup(R.id.grid_center), 1);
         tap(popup(R.id.grid_top), 2);
         assertEquals(0, popup(R.id.grid_bottom).getCount());
+    }
+
+    /** The school switch below outlives the test in this static (the next login resets it). */
+    @After
+    public void backToSchoolOne() {
+        com.velmevo.xyaq.util.Constants.Url = "http://school-one.example";
     }
 
     @Test

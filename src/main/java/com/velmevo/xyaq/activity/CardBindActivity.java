@@ -323,7 +323,7 @@ public class CardBindActivity extends BaseActivity {
                 case 2:
                 case 1:
                     startActivityForResult(IntentUtils
-                            .startPhotoZoom(data.getData(), temp_file), 3);
+                            .startPhotoZoom(requestCode == 1 ? data.getData() : null, temp_file), 3);
                     break;
                 case 3:
                     // The crop result carries the image as a Parcelable "data" extra. The upload

@@ -24,22 +24,13 @@ public class CharacterParser {
         return instance;
     }
 
-    /** 每个汉字换成它的第一个读音（小写、无声调），其他字符原样保留，如 "北京a" 得 "beijinga" */
+    /** 汉字换成拼音（小写、无声调；多音字按所在的词，如 "成都" 得 "chengdu"），其他字符原样保留，如 "北京a" 得 "beijinga" */
     public String getSelling(String chs) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : chs.toCharArray()) {
-            String[] py = null;
-            try {
-                py = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                e.printStackTrace();
-            }
-            if (py != null && py.length > 0) {
-                sb.append(py[0]);
-            } else {
-                sb.append(c);
-            }
+        try {
+            return PinyinHelper.toHanYuPinyinString(chs, format, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            e.printStackTrace();
+            return chs;
         }
-        return sb.toString();
     }
 }

@@ -22,7 +22,6 @@ import com.velmevo.xyaq.fragment.MeFragment;
 import com.velmevo.xyaq.util.Constants;
 import com.velmevo.xyaq.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -37,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 /** Account jobs: launch, log in, register, reset a password, switch school, log out. */
 public class AccountTest extends AppTest {
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
-
-    @After
-    public void schoolOne() {
-        Constants.Url = "http://school-one.example"; // the process keeps the school a switch chose
-    }
 
     private static Object pref(String key) {
         return PrefsHelper.getPrefsHelper().getPref(key);
@@ -133,15 +127,15 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginSavesTheProfileAndASavedLoginLogsInByItself() throws Exception {
-        MainActivity main = login("13800000003", "123456");
-        assertEquals("1003", pref("xg_user_id"));
-        assertEquals("1241", pref("xg_Department_id"));
-        assertEquals("张丽", pref("xg_NickName"));
+        MainActivity main = login("13800000004", "123456");
+        assertEquals("1004", pref("xg_user_id"));
+        assertEquals("1242", pref("xg_Department_id"));
+        assertEquals("陈刚", pref("xg_NickName"));
         assertEquals("星河实验小学", pref("xg_school"));
-        assertEquals("13800000003", TIMManager.getInstance().getLoginUser());
+        assertEquals("13800000004", TIMManager.getInstance().getLoginUser());
 
         LoginActivity again = start(LoginActivity.class);
-        assertEquals("13800000003", ((TextView) again.findViewById(R.id.loginname_l)).getText().toString());
+        assertEquals("13800000004", ((TextView) again.findViewById(R.id.loginname_l)).getText().toString());
         next(MainActivity.class);
         assertTrue(again.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.velmevo.xyaq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,8 +10,12 @@ import com.velmevo.xyaq.activity.LoginActivity;
 import com.velmevo.xyaq.activity.MainActivity;
 import com.velmevo.xyaq.db.HandlerDB;
 import com.velmevo.xyaq.util.AppShareData;
+import com.velmevo.xyaq.util.Constants;
 import com.velmevo.xyaq.util.PrefsHelper;
 
+import net.tsz.afinal.FinalHttp;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import host.AppHost;
 import server.Backend;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the backend stand-in, as the host does. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +44,20 @@ public abstract class AppTest {
         // The app keeps these for the whole process; each test is a fresh install.
         new PrefsHelper(RuntimeEnvironment.getApplication());
         AppShareData.clear();
+        Constants.Url = "http://school-one.example";
         Field db = HandlerDB.class.getDeclaredField("hdb");
         db.setAccessible(true);
         db.set(null, null);
+    }
+
+    /** Lets the test's own requests answer within it, not in the next test. */
+    @After
+    public void finishRequests() throws Exception {
+        Field pool = FinalHttp.class.getDeclaredField("POOL");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+        AppHost.waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty(), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

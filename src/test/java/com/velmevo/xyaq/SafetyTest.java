@@ -11,7 +11,6 @@ import com.velmevo.xyaq.activity.*;
 import com.velmevo.xyaq.bean.HomeListBean;
 import com.velmevo.xyaq.fragment.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,11 +118,6 @@ public class SafetyTest extends AppTest {
     }
 
     /** The school switch below outlives the test in this static (the next login resets it). */
-    @After
-    public void backToSchoolOne() {
-        com.velmevo.xyaq.util.Constants.Url = "http://school-one.example";
-    }
-
     @Test
     public void newsBannerOrderFilterAndPaging() throws Exception {
         click(start(MyRoomActivity.class).findViewById(R.id.room_190));

@@ -4,14 +4,16 @@ package com.baidu.autoupdatesdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 public class BDAutoUpdateSDK {
 
-    /** Finds no newer version, so it offers nothing and reports the check complete on the main thread. */
-    public static void uiUpdateAction(Context context, final UICheckUpdateCallback callback) {
+    /** Finds no newer version, so it says so and reports the check complete on the main thread. */
+    public static void uiUpdateAction(final Context context, final UICheckUpdateCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
                 callback.onCheckComplete();
             }
         });

@@ -139,7 +139,7 @@ public class MeTest extends AppTest {
         menu(main, "收藏");
         next(MyCollectionActivity.class);
         menu(main, "版本更新");
-        assertNull(host.AppHost.next(500));
+        waitForToast("已是最新版本");
         menu(main, "分享校鸽");
         assertEquals("[微信, 微信朋友圈, QQ, QQ空间]", java.util.Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
     }

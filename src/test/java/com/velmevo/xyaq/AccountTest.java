@@ -3,7 +3,6 @@ package com.velmevo.xyaq;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.TIMManager;
@@ -90,8 +89,8 @@ public class AccountTest extends AppTest {
         ViewPager pager = guide.findViewById(R.id.guide_pager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
-        waitFor(() -> lastPage(pager) != null);
-        click(lastPage(pager));
+        waitFor(() -> pager.findViewWithTag(3) != null);
+        click(pager.findViewWithTag(3));
         LoginActivity login = next(LoginActivity.class);
         assertTrue(texts(login).contains("登录"));
         assertEquals(false, pref("xg_isfirstin"));
@@ -100,12 +99,6 @@ public class AccountTest extends AppTest {
         next(LoginActivity.class);
     }
 
-    private static View lastPage(ViewGroup pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) return pager.getChildAt(i);
-        }
-        return null;
-    }
 
     @Test
     public void loginChecksShowTheirMessagesAndAWrongPasswordTheServers() {

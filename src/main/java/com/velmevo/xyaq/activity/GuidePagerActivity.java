@@ -1,21 +1,22 @@
 package com.velmevo.xyaq.activity;
 
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.velmevo.xyaq.R;
 import com.velmevo.xyaq.util.PrefsHelper;
+import com.velmevo.xyaq.util.ViewPagerBarnner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首次启动的引导页：翻过引导图，点最后一页进入登录，以后启动不再显示
  */
-public class GuidePagerActivity extends BaseActivity {
+public class GuidePagerActivity extends BaseActivity implements ViewPagerBarnner.ViewPagerClick {
     private static final int[] IMAGES = {R.mipmap.guide1, R.mipmap.guide2, R.mipmap.guide3};
-    private ViewPager guide_pager;
 
     public GuidePagerActivity() {
         super(R.layout.activity_guide);
@@ -23,35 +24,13 @@ public class GuidePagerActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        guide_pager = (ViewPager) findViewById(R.id.guide_pager);
-        guide_pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return IMAGES.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(GuidePagerActivity.this);
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setImageResource(IMAGES[position]);
-                if (position == IMAGES.length - 1) {
-                    image.setOnClickListener(GuidePagerActivity.this);
-                }
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        List<Bitmap> pages = new ArrayList<>();
+        for (int image : IMAGES) {
+            pages.add(BitmapFactory.decodeResource(getResources(), image));
+        }
+        ViewPagerBarnner guide_pager = (ViewPagerBarnner) findViewById(R.id.guide_pager);
+        guide_pager.addImageUrls(pages);
+        guide_pager.setViewPagerClick(this);
     }
 
     @Override
@@ -62,10 +41,17 @@ public class GuidePagerActivity extends BaseActivity {
     public void initData() {
     }
 
+    /** 页的 tag 是从 1 起的序号，只有最后一页进入登录 */
+    @Override
+    public void viewPagerOnClick(View view) {
+        if ((Integer) view.getTag() == IMAGES.length) {
+            PrefsHelper.getPrefsHelper(this).savePref("xg_isfirstin", false);
+            startActivity(new Intent(this, LoginActivity.class));
+            defaultFinish();
+        }
+    }
+
     @Override
     public void onClick(View v) {
-        PrefsHelper.getPrefsHelper(this).savePref("xg_isfirstin", false);
-        startActivity(new Intent(this, LoginActivity.class));
-        defaultFinish();
     }
 }

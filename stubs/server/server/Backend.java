@@ -658,7 +658,7 @@ public class Backend {
         for (JSONObject s : sets.values()) {
             JSONObject a = find(s, "articles", "id", id);
             if (a == null) continue;
-            String body = (a.getString("image").isEmpty() ? "" : "<p><img src=\"" + a.getString("image") + "\" style=\"max-width:100%\"></p>")
+            String body = (!a.containsKey("image") || a.getString("image").isEmpty() ? "" : "<p><img src=\"" + a.getString("image") + "\" style=\"max-width:100%\"></p>")
                     + html(a.containsKey("body") ? a.getString("body") : a.getString("content"));
             send(ex, 200, "text/html; charset=utf-8", page(a.getString("title"),
                     KINDS[a.getIntValue("kind")] + " · " + s.getJSONObject("school").getString("AccountName") + " · " + a.getString("at").substring(0, 10), body));

@@ -164,6 +164,7 @@ public class HomeTest extends AppTest {
         search(s, "没有这样的文章");
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(texts(s).contains("暂无数据"));
+        assertEquals(View.GONE, results.getVisibility()); // the old rows' list must not stay under it
 
         search(s, "火灾");
         waitFor(() -> results.getAdapter().getCount() == 1);

@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +83,16 @@ public class SafetyTest extends AppTest {
 
     private static String title(AdapterView<?> list, int pos) { return text(row(list, pos), R.id.homepage_title); }
 
+    /** The detail screen gets the article, and its page answers with it, with a picture only where the article has one. */
     private static void opens(String type, String title) throws Exception {
-        HomeListBean bean = (HomeListBean) next(NewsDetailActivity.class).getIntent().getSerializableExtra("data");
+        NewsDetailActivity article = next(NewsDetailActivity.class);
+        HomeListBean bean = (HomeListBean) article.getIntent().getSerializableExtra("data");
         assertEquals(title + type, bean.getTitle() + bean.getType());
+        HttpURLConnection page = (HttpURLConnection) new URL(ArticleTest.page(article)).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html.contains("<h3>" + title + "</h3>"));
+        assertEquals(!bean.getImage().isEmpty(), html.contains("<img"));
     }
 
     @Test

@@ -344,7 +344,8 @@ public class SearchActivity extends BaseActivity {
                             search_list.setAdapter(adapterSearch);
                         } else {
                             // An empty result shows the empty-state panel but leaves the history
-                            // panel as it is.
+                            // panel as it is; the emptied results' list goes.
+                            search_list.setVisibility(View.GONE);
                             default_layout.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -101,7 +101,7 @@ public class AccountTest extends AppTest {
 
 
     @Test
-    public void loginChecksShowTheirMessagesAndAWrongPasswordTheServers() {
+    public void loginChecksShowTheirMessagesAndAWrongPasswordTheServers() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         String[][] cases = {
                 {"", "123456", "请输入手机号码"},
@@ -116,6 +116,13 @@ public class AccountTest extends AppTest {
             assertEquals(c[0] + "/" + c[1], c[2], toast());
         }
         loginRefused("13800000001", "654321", "账号或密码错误");
+
+        type(login, R.id.loginname_l, "13800000001");
+        type(login, R.id.password_l, "123456");
+        Constants.Url = "http://127.0.0.1:1";
+        click(login.findViewById(R.id.login));
+        waitForToast("网络错误，请检查网络连接");
+        assertNull(AppHost.next(300));
     }
 
     @Test
@@ -189,6 +196,15 @@ public class AccountTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.rem_pwd));
         FindPwdActivity find = next(FindPwdActivity.class);
+        type(find, R.id.new_pwd, "13800000002");
+        click(find.findViewById(R.id.again));
+        waitForToast("验证码已经发送，请注意查收！");
+        type(find, R.id.loginname_l, Constants.Code);
+        type(find, R.id.new_pwd, phone);
+        type(find, R.id.phone_number, "new654321");
+        click(find.findViewById(R.id.for_code));
+        assertEquals("请填写正确的资料!", toast());
+
         type(find, R.id.new_pwd, phone);
         click(find.findViewById(R.id.again));
         waitForToast("验证码已经发送，请注意查收！");

@@ -14,6 +14,8 @@ import com.velmevo.xyaq.model.TaskModel;
 import com.velmevo.xyaq.util.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.*;
@@ -74,6 +76,13 @@ public class HomeTest extends AppTest {
                 assertEquals(i == j ? 0xff35b7f8 : 0xff9d9d9d, ((TextView) main.findViewById(labels[j])).getCurrentTextColor());
             }
         }
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        click(turned.get().findViewById(R.id.main_ll4));
+        MainActivity again = turned.recreate().get();
+        List<Fragment> visible = new ArrayList<>();
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) if (f != null && f.isVisible()) visible.add(f);
+        assertEquals(Collections.singletonList(again.homeFragment), visible);
+
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
         assertEquals("再次点击退出应用", toast());

@@ -239,6 +239,9 @@ public class MeTest extends AppTest {
         click(me(meTab("13800000001")).findViewById(R.id.iv_head));
         MyHeadActivity h = next(MyHeadActivity.class);
         waitFor(() -> ((ImageView) h.findViewById(R.id.iv_head)).getDrawable() != null);
+        View iv = h.findViewById(R.id.iv_head), frame = (View) iv.getParent();
+        waitFor(() -> iv.getHeight() > 0);
+        assertTrue(iv.getBottom() + " of " + frame.getHeight(), iv.getBottom() <= frame.getHeight());
         click(h.findViewById(R.id.save));
         assertTrue(toast(), toast().startsWith("已保存到") && new File(toast().substring(4)).length() > 0);
     }

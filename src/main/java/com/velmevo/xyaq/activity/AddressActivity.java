@@ -286,9 +286,11 @@ public class AddressActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("网络错误");
+                    return;
                 }
-                // Finishes after any response that reaches onSuccess, even when status is not 1 or
-                // the JSON cannot be parsed. On a network failure the activity stays open.
+                // Finishes after any parsed response, even when status is not 1. On a network
+                // failure or a reply that cannot be parsed the activity stays open.
                 defaultFinish();
                 overridePendingTransition(R.anim.move_left_in_activity, R.anim.move_right_out_activity);
             }

@@ -175,12 +175,9 @@ public class EditDataActivity extends BaseActivity {
                         } else if (key.equals("card_num")) {
                             // The stored card id comes from the reply's cid, not from the input.
                             PrefsHelper.getPrefsHelper().savePref("xg_child_card_id", json.optString("cid"));
-                            // These read edit_data when the reply arrives, not the data captured
-                            // at send time. Text typed while the request is in flight is what gets
-                            // saved.
-                            PrefsHelper.getPrefsHelper().savePref("xg_child_card", edit_data.getText().toString());
+                            PrefsHelper.getPrefsHelper().savePref("xg_child_card", data);
                         } else if (key.equals("child_name")) {
-                            PrefsHelper.getPrefsHelper().savePref("xg_child_name", edit_data.getText().toString());
+                            PrefsHelper.getPrefsHelper().savePref("xg_child_name", data);
                         }
 
                         toast(json.optString("msg"));
@@ -193,6 +190,7 @@ public class EditDataActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast(R.string.network_error);
                 }
             }
 

@@ -26,6 +26,7 @@ public class FindPwdActivity extends BaseActivity{
 	private ImageView back;
 	private EditText phone_number,new_pwd,loginname_l;
 	private TimeCount time;
+	private String codePhone;
 
 	public FindPwdActivity() {
 		super(R.layout.activity_find_pwd);
@@ -78,6 +79,7 @@ public class FindPwdActivity extends BaseActivity{
             					int status=data.optInt("status");
             					if (status==1) {
             						Constants.Code=data.optString("code");
+            						codePhone=username;
             						toast("验证码已经发送，请注意查收！");
             					}else if (status==0) {
             						String msg=data.optString("msg");
@@ -108,7 +110,7 @@ public class FindPwdActivity extends BaseActivity{
 				toast("密码长度为6-15位，请正确填写");
 				break;
 			}
-			if (code.equals(Constants.Code)) {
+			if (code.equals(Constants.Code)&&uname.equals(codePhone)) {
 				AjaxParams ajax=new AjaxParams();
 				ajax.put("username",uname);
 				ajax.put("password",pwd);
@@ -134,6 +136,7 @@ public class FindPwdActivity extends BaseActivity{
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						toast("网络错误");
 					}
 				});
 			}else{
@@ -146,6 +149,12 @@ public class FindPwdActivity extends BaseActivity{
 		}
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	/*定义一个倒计时的内部类*/

@@ -116,9 +116,9 @@ public class LoginActivity extends BaseActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject json = new JSONObject(s);
-                    JSONObject userData = json.getJSONObject("userdata");
                     int status = json.optInt("status");
                     if (status==1) {
+                        JSONObject userData = json.getJSONObject("userdata");
                         userSig = userData.optString("signstr");
                         loginIm(username,userSig,new TIMCallBack() {
                             @Override
@@ -160,7 +160,6 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                skip(MainActivity.class,101);
                 toast(R.string.network_error);
                 dismiss();
             }

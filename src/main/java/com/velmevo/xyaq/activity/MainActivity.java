@@ -83,7 +83,8 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// Saved fragments are not restored, since commit() adds the home fragment afresh.
+		super.onCreate(null);
 		this.setContentView(R.layout.activity_main);
 		initUmeng();
 		initView();
@@ -279,6 +280,7 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 				}
 				//隐藏面板并重置触摸数据
 				mPanelView.setVisibility(View.GONE);
+				CloseMenuWindow();
 				mTouchStartY = 0;
 				mTouchStartX = 0;
 				break;
@@ -311,6 +313,7 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 	 * 关闭面板
 	 */
 	private void closePanelView() {
+		CloseMenuWindow();
 		//设置各个按钮的关闭动画
 		mSecurityButton.startAnimation(mButtonOutAnimation);
 		mCurriculumButton.startAnimation(mButtonOutAnimation);
@@ -332,9 +335,9 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 
 	@Override
 	public void onClick(View v) {
-		clear();
 		switch (v.getId()){
 			case R.id.main_ll0:
+				clear();
 				if (homeFragment==null){
 					homeFragment=new NewHomeFragment();
 				}
@@ -343,6 +346,7 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 				tv0.setTextColor(Color.parseColor("#35b7f8"));
 				break;
 			case R.id.main_ll1:
+				clear();
 				if (securityFragment==null){
 					securityFragment=new SecurityFragment();
 				}
@@ -352,6 +356,7 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 				break;
 
 			case R.id.main_113:
+				clear();
 				if (friendFragment==null){
 					friendFragment=new FriendFragment();
 				}
@@ -360,6 +365,7 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 				tv3.setTextColor(Color.parseColor("#35b7f8"));
 				break;
 			case R.id.main_ll4:
+				clear();
 				if (meFragment==null){
 					meFragment=new MeFragment();
 				}
@@ -525,7 +531,7 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 			if (diff > 2000) { // 大于2000ms
 				nowtime = System.currentTimeMillis();
 				Toast.makeText(this, "再次点击退出应用", Toast.LENGTH_LONG).show();
-			} else {
+			} else if (event.getRepeatCount() == 0) {
 				AppManager.getInstance().AppExit(this);
 			}
 			return true;

@@ -83,8 +83,8 @@ public class MyDataActivity extends BaseActivity{
     private FinalHttp fh = new FinalHttp();
     Bitmap bitmap;
     /**
-     * Pending sex choice. buildingData reads it when building the request and again in the success
-     * callback, so a second pick before the reply changes what gets stored.
+     * Pending sex choice. buildingData sends it and, on success, stores the value that request
+     * sent, so a second pick before the reply does not change what the first one stores.
      */
     String sex;
     public MyDataActivity() {
@@ -339,6 +339,7 @@ public class MyDataActivity extends BaseActivity{
         params.put("Pid", AppShareData.getUserId());
         params.put("flag", flag);
         params.put(key, sex);
+        final String sent = sex;
         fh.post(Constants.Url+"/index.php/api/updateuserApi/updateuserData", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
@@ -350,8 +351,8 @@ public class MyDataActivity extends BaseActivity{
                         // Only "Sex" is written to the label and prefs; any other key just shows
                         // the server message.
                         if(key.equals("Sex")){
-                            tv_sex.setText(sex);
-                            PrefsHelper.getPrefsHelper().savePref("xg_sex", sex);
+                            tv_sex.setText(sent);
+                            PrefsHelper.getPrefsHelper().savePref("xg_sex", sent);
                         }
                         toast(json.optString("msg"));
                     }else {

@@ -31,11 +31,11 @@ public class MyHeadActivity extends BaseActivity{
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(iv_head.getLayoutParams());
         int width = ScreenUtil.getInstance(MyHeadActivity.this).width;
         int height = ScreenUtil.getInstance(MyHeadActivity.this).height;
-        // The top and bottom margins are each a quarter of the screen height; a 1920 px screen
-        // gives 480 px each.
+        // The top and bottom margins are each a quarter of the screen height and the image takes
+        // the half between them; a 1920 px screen gives 480 px each and a 960 px image.
         margin.setMargins(0, height / 4, 0, height / 4);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
-        layoutParams.height = height;
+        layoutParams.height = height / 2;
         layoutParams.width = width;
         iv_head.setLayoutParams(layoutParams);
         // Required so that save can read the displayed image through getDrawingCache.

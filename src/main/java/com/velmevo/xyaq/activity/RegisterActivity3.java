@@ -97,6 +97,7 @@ public class RegisterActivity3 extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                toast("网络错误");
                             }
                         }
 
@@ -104,6 +105,7 @@ public class RegisterActivity3 extends BaseActivity {
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
                             System.out.println("error"+strMsg);
+                            toast("网络错误");
                         }
                     });
                 }else {

@@ -68,6 +68,11 @@ public class StartActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Finishes the splash screen so Back from the next screen does not return here.

@@ -3,6 +3,7 @@ package com.velmevo.xyaq;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -98,6 +99,10 @@ public class ArticleTest extends AppTest {
         click(again.findViewById(R.id.title_btn_left));
         shadowOf(collection).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), null);
         waitFor(() -> collection.findViewById(R.id.default_layout).getVisibility() == View.VISIBLE);
+        ViewGroup rows = collection.findViewById(R.id.collection_listview), pull = collection.findViewById(R.id.refresh_view);
+        waitFor(() -> rows.getChildCount() == 0); // the removed article's row goes too
+        drag(pull, 400); // a refresh that finds nothing still ends
+        waitFor(() -> "刷新成功".equals(((TextView) pull.getChildAt(0)).getText().toString()));
     }
 
     @Test
@@ -119,6 +124,7 @@ public class ArticleTest extends AppTest {
             waitFor(() -> list.getAdapter().getCount() >= expected);
             AppHost.waitFor(() -> false, 200);
             assertEquals(expected, list.getAdapter().getCount());
+            waitFor(() -> "加载完成".equals(((TextView) ((ViewGroup) collection.findViewById(R.id.refresh_view)).getChildAt(1)).getText().toString()));
         }
         assertEquals(35, items(list).stream().map(b -> ((HomeListBean) b).getId()).distinct().count());
         waitForToast("数据全部加载完成");

@@ -10,6 +10,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.velmevo.xyaq.activity.*;
+import com.velmevo.xyaq.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,11 +96,29 @@ public class HazardTest extends AppTest {
         TextView header = (TextView) ((ViewGroup) list.findViewById(R.id.refresh_view)).getChildAt(0);
         pull(list.findViewById(R.id.refresh_view), 300);
         waitFor(() -> "刷新成功".equals(header.getText()) && state(list, "操场围栏松动").length() > 0);
+
+        // a failed refresh ends too, and the next one lists each report once
+        int reports = lv(list).getCount();
+        Constants.Url = "http://127.0.0.1:9";
+        pull(list.findViewById(R.id.refresh_view), 300);
+        waitFor(() -> "刷新失败".equals(header.getText()));
+        Constants.Url = "http://school-one.example";
+        pull(list.findViewById(R.id.refresh_view), 300);
+        waitFor(() -> "刷新成功".equals(header.getText()));
+        assertEquals(reports, lv(list).getCount());
     }
 
     @Test
     public void reportWithPhotosKeptAsDraftAndSubmitted() throws Exception {
         Activity list = list(login("13800000001", "123456"));
+        Constants.Url = "http://127.0.0.1:9"; // without its categories the screen offers no urgency either
+        Activity offline = start(UploadHiddenActivity.class);
+        waitForToast("网络错误，请检查网络连接");
+        Dialog none = ShadowDialog.getLatestDialog();
+        click(offline.findViewById(R.id.tv_level));
+        assertSame(none, ShadowDialog.getLatestDialog());
+        Constants.Url = "http://school-one.example";
+
         click(list.findViewById(R.id.title_btn_right));
         Activity up = next(UploadHiddenActivity.class);
         addPhoto(up, true);

@@ -12,6 +12,7 @@ import android.widget.*;
 
 import com.velmevo.xyaq.activity.*;
 import com.velmevo.xyaq.fragment.MeFragment;
+import com.velmevo.xyaq.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.*;
@@ -215,6 +216,13 @@ public class MeTest extends AppTest {
             r.findViewById(R.id.listView_ranking).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
         assertTrue(texts(r).contains("正在刷新..."));
         shows(r, "下拉刷新");
+        Constants.Url = "http://127.0.0.1:9"; // a failed refresh closes its header too
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            r.findViewById(R.id.listView_ranking).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+        assertTrue(texts(r).contains("正在刷新..."));
+        waitForToast("请注意网络连接");
+        shows(r, "下拉刷新");
+        Constants.Url = "http://school-one.example";
         click(r.findViewById(R.id.title_btn_right));
         shows(next(HelpActivity.class), "[积分说明, 积分规则");
     }

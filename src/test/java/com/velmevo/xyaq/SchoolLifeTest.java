@@ -24,6 +24,8 @@ import com.velmevo.xyaq.activity.MainActivity;
 import com.velmevo.xyaq.activity.NoticeClassActivity;
 import com.velmevo.xyaq.activity.NoticeDetailActivity;
 import com.velmevo.xyaq.calendar.CalendarActivity;
+import com.velmevo.xyaq.util.Constants;
+import com.velmevo.xyaq.view.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +113,13 @@ public class SchoolLifeTest extends AppTest {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
+    /** Pulled down at the list's top (a refresh), or up at its end (the next page). */
+    private static void pull(Activity screen, boolean down) {
+        View pull = screen.findViewById(R.id.refresh_view);
+        for (int i = 0; i <= 10; i++) touch(pull, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 400 + (down ? 20 : -20) * i);
+        touch(pull, MotionEvent.ACTION_UP, 100, down ? 600 : 200);
+    }
+
     private static int newTag(ListView list, int position) {
         return row(list, position).findViewById(R.id.iv_new_tag).getVisibility();
     }
@@ -159,6 +168,8 @@ public class SchoolLifeTest extends AppTest {
         click(cal.findViewById(R.id.add_todo));
         AddTaskActivity add = next(AddTaskActivity.class);
         assertTrue(text(add, R.id.tv_start_time).startsWith(chosen + " "));
+        String end = text(add, R.id.tv_end_time); // by default an hour later, written as the start is
+        assertTrue(end, end.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}") && DateUtils.compare_date(text(add, R.id.tv_start_time), end));
         assertTrue(shakesOnSave(add, R.id.edit_title));
         type(add, R.id.edit_title, "Parents' meeting");
         assertTrue(shakesOnSave(add, R.id.edit_address));
@@ -277,6 +288,10 @@ public class SchoolLifeTest extends AppTest {
 
         list.setSelection(9);
         idle();
+        Constants.Url = "http://127.0.0.1:9"; // a next page that fails is asked for again
+        pull(notices, false);
+        waitFor(() -> "加载失败".equals(((TextView) ((ViewGroup) notices.findViewById(R.id.refresh_view)).getChildAt(1)).getText().toString()));
+        Constants.Url = "http://school-one.example";
         View pull = notices.findViewById(R.id.refresh_view); // pulled up: the next page
         for (int y = 600; y >= 200; y -= 40) touch(pull, y == 600 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y);
         touch(pull, MotionEvent.ACTION_UP, 100, 200);
@@ -292,6 +307,22 @@ public class SchoolLifeTest extends AppTest {
         result(notices, detail);
         assertEquals(12, list.getCount());
         assertEquals(View.GONE, newTag(list, 11));
+
+        // a failed refresh ends its header; a first page the server refuses empties the list; a good one hides the placeholder
+        list.setSelection(0);
+        idle();
+        TextView header = (TextView) ((ViewGroup) notices.findViewById(R.id.refresh_view)).getChildAt(0);
+        Constants.Url = "http://127.0.0.1:9";
+        pull(notices, true);
+        waitFor(() -> "刷新失败".equals(header.getText().toString()));
+        Constants.Url = "http://school-two.example"; // where this parent is unknown
+        pull(notices, true);
+        waitFor(() -> "刷新成功".equals(header.getText().toString()) && list.getCount() == 0);
+        idle();
+        Constants.Url = "http://school-one.example";
+        pull(notices, true);
+        waitFor(() -> list.getCount() == 10);
+        assertEquals(View.GONE, notices.findViewById(R.id.default_layout).getVisibility());
 
         click(main.findViewById(R.id.rl1));
         NoticeClassActivity school = next(NoticeClassActivity.class);

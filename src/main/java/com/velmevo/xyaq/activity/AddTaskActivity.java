@@ -23,6 +23,11 @@ import com.velmevo.xyaq.view.TimeSelector;
 import com.velmevo.xyaq.view.TitleBarView;
 import com.velmevo.xyaq.weight.ActionSheetDialog;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
  * 新建任务
  */
@@ -93,21 +98,26 @@ public class AddTaskActivity extends BaseActivity{
         mTitleBarView.setTitleText(R.string.tv_new_item);
         mTitleBarView.setBtnLeft(R.string.cancel);
         mTitleBarView.setBtnRight(Integer.valueOf(R.string.tv_save));
-        // New task: the start is today plus the current time, and the end label is one hour later.
-        // The "hm" value is split on "-". For example "14-30" gives start "<day> 14:30" and end
-        // "15:30", while "23-45" gives end "00:45".
+        // New task: the start is today plus the current time, and the end label is one hour later,
+        // in the same form. The "hm" value is split on "-". For example "08-30" gives start
+        // "<day> 08:30" and end "<day> 09:30", while "23-45" gives end "<next day> 00:45".
         if(isNew){
             String[] end = DateUtils.getToDate(DateFormatEnum.hm.getType()).split("-");
             String time;
-            //24小时制，新建任务时间如果为23点，结束时间为00点
+            String endDay = today;
+            //24小时制，新建任务时间如果为23点，结束时间为次日00点
             if(Integer.valueOf(end[0]) == 23){
                 time = "00";
+                Calendar next = Calendar.getInstance();
+                next.setTime(new SimpleDateFormat(DateFormatEnum.ymd.getType(), Locale.CHINA).parse(today, new ParsePosition(0)));
+                next.add(Calendar.DATE, 1);
+                endDay = new SimpleDateFormat(DateFormatEnum.ymd.getType(), Locale.CHINA).format(next.getTime());
             }else{
-                time = (Integer.valueOf(end[0])+1)+"";
+                time = String.format(Locale.CHINA, "%02d", Integer.valueOf(end[0])+1);
             }
             startTime = today+" "+ DateUtils.getToDate(DateFormatEnum.hm.getType()).replace("-", ":");
             tv_start_time.setText(startTime);
-            tv_end_time.setText(time+":"+end[1]);
+            tv_end_time.setText(endDay+" "+time+":"+end[1]);
         }
         // The start picker accepts 1989-01-01 00:00 to 2050-12-31 00:00. A pick replaces both the
         // startTime field and the label.

@@ -47,7 +47,6 @@ public class CollectionActivity extends BaseActivity {
         for (int i = 0; i < 4; i++) {
             Map<String, Object> map = new HashMap<>();
             map.put("group", "group" + i);
-            group.add(map);
             listModels = new ArrayList<ListModel>();
             count++;
             for (int k = 0; k < 15; ++k) {

@@ -89,6 +89,7 @@ public class CommentDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    default_layout.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -195,6 +195,7 @@ public class CurriculumActivity extends BaseActivity {
                     }
                     if (courseModelList.size() == 0) {
                         tv_not_course.setVisibility(View.VISIBLE);
+                        courseAdapter.notifyDataSetChanged();
                     } else {
                         tv_not_course.setVisibility(View.GONE);
                         courseAdapter.notifyDataSetChanged();

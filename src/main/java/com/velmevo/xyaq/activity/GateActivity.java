@@ -129,6 +129,7 @@ public class GateActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    default_layout.setVisibility(View.VISIBLE);
                 }
             }
 

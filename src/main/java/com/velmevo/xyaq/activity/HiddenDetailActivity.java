@@ -192,7 +192,7 @@ public class HiddenDetailActivity extends BaseActivity {
                         model.setTitle(ar.optString("title"));
                         model.setLocation(ar.optString("position"));
 
-                        boolean hasImage = false;
+                        boolean hasImage = (ar.optString("img") + ar.optString("img2") + ar.optString("img3")).length() > 0;
                         // optString returns "" for a missing field, so an absent or empty "img"
                         // means no image in that slot.
                         if(ar.optString("img").length()>0){

@@ -75,17 +75,13 @@ public class MyCollectionActivity extends BaseActivity {
                             // If interrupted, no message is sent, so the refresh indicator is not
                             // finished.
                             Thread.sleep(1000);
-                            data.clear();
                             // Refresh restarts paging from the first page, dropping everything
                             // loaded so far.
                             start = 0;
                             end = num;
                             List<HomeListBean> temp = hdb.LoadCollectionList(AppShareData.getUserId(), start, end);
                             if (temp != null) {
-                                for (HomeListBean bean : temp) {
-                                    data.add(bean);
-                                }
-                                handler.sendEmptyMessage(1);
+                                handler.obtainMessage(1, 0, 0, temp).sendToTarget();
                             } else {
                                 handler.sendEmptyMessage(2);
                             }
@@ -108,10 +104,7 @@ public class MyCollectionActivity extends BaseActivity {
                             end += num;
                             List<HomeListBean> temp = hdb.LoadCollectionList(AppShareData.getUserId(), start, end);
                             if (temp != null) {
-                                for (HomeListBean bean : temp) {
-                                    data.add(bean);
-                                }
-                                handler.sendEmptyMessage(1);
+                                handler.obtainMessage(1, 1, 0, temp).sendToTarget();
                             } else {
                                 // Code 3 marks the end of the list, unlike code 2, which shows the
                                 // empty layout.
@@ -129,19 +122,16 @@ public class MyCollectionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Loads off the main thread. The views are touched only in handler, on the main thread.
+        // Loads off the main thread. The views and the adapter's data are touched only in handler,
+        // on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                data.clear();
                 start = 0;
                 end = num;
                 List<HomeListBean> temp = hdb.LoadCollectionList(AppShareData.getUserId(), start, end);
                 if (temp != null) {
-                    for (HomeListBean bean : temp) {
-                        data.add(bean);
-                    }
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, 0, 0, temp).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
                 }
@@ -182,14 +172,21 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     /**
-     * Codes: 1 is a page added to data, 2 is no first page, 3 is no further page.
+     * Codes: 1 is a page for data (arg1 0 the first, which replaces it; 1 a further one, added to
+     * it), 2 is no first page, 3 is no further page.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    layout.refreshFinish(0);
+                    if (msg.arg1 == 0) {
+                        data.clear();
+                        layout.refreshFinish(0);
+                    } else {
+                        layout.loadmoreFinish(0);
+                    }
+                    data.addAll((List<HomeListBean>) msg.obj);
                     // Created once on the first page; later pages only need a change notification.
                     if (adapter == null) {
                         adapter = new CollectionAdapter(mContext, data);
@@ -199,6 +196,11 @@ public class MyCollectionActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    layout.refreshFinish(0);
+                    data.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     default_layout.setVisibility(View.VISIBLE);
                     break;
                 case 3:

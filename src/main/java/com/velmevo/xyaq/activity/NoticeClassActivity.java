@@ -76,7 +76,7 @@ public class NoticeClassActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefresh pullToRefreshLayout) {
                 // Refresh waits one second on a worker thread, then resets to the first page and
-                // calls initData from that thread.
+                // calls initData on the UI thread.
                 new Thread(new Runnable() {
 
                     @Override
@@ -86,8 +86,13 @@ public class NoticeClassActivity extends BaseActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        page = 1;
-                        initData();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                page = 1;
+                                initData();
+                            }
+                        });
                     }
                 }).start();
 
@@ -162,12 +167,16 @@ public class NoticeClassActivity extends BaseActivity {
                         } else {
                             adapter.notifyDataSetChanged();
                         }
+                        default_layout.setVisibility(View.GONE);
 
                     } else {
                         // The empty placeholder appears only when the first page fails. A failed
                         // later page leaves the existing list shown.
                         if (page == 1) {
                             default_layout.setVisibility(View.VISIBLE);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                     // Which indicator is stopped depends on the page: refresh for page 1,
@@ -188,6 +197,13 @@ public class NoticeClassActivity extends BaseActivity {
                 super.onFailure(t, errorNo, strMsg);
                 toast(R.string.network_error);
                 default_layout.setVisibility(View.VISIBLE);
+                if (page == 1) {
+                    layout.refreshFinish(1);
+                } else {
+                    // the page that failed is asked for again by the next load-more
+                    page--;
+                    layout.loadmoreFinish(1);
+                }
             }
         });
         // The listener is set again on every load and replaces the previous one.

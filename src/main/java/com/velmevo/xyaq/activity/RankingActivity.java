@@ -245,6 +245,7 @@ public class RankingActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 SystemMethod.showShortToast(mContext, "请注意网络连接");
+                listView_ranking.onRefreshComplete();
             }
         });
     }

@@ -138,6 +138,8 @@ public class SecurityManageActivity extends BaseActivity {
                     layout.refreshFinish(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setAdapterData();
+                    layout.refreshFinish(1);
                 }
                 SecurityManageActivity.this.dismiss();
             }
@@ -150,6 +152,7 @@ public class SecurityManageActivity extends BaseActivity {
                 // visible offline.
                 if (data.size() > 0) {
                     data.clear();
+                    serverData.clear();
                 }
                 getLocalData();
                 setAdapterData();
@@ -158,6 +161,7 @@ public class SecurityManageActivity extends BaseActivity {
                 } else {
                     default_layout.setVisibility(View.GONE);
                 }
+                layout.refreshFinish(1);
                 SecurityManageActivity.this.dismiss();
             }
         });

@@ -117,6 +117,9 @@ public class UploadHiddenActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_level: // 紧急度
 			// mLevel is only filled when the category request returns status 1.
+			if (mLevel == null) {
+				break;
+			}
 			String[] dataLevel = new String[mLevel.size()];
 			for (int i = 0; i < mLevel.size(); i++) {
 				dataLevel[i] = mLevel.get(i).getTitle();

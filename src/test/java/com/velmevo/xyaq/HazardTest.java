@@ -106,6 +106,10 @@ public class HazardTest extends AppTest {
         pull(list.findViewById(R.id.refresh_view), 300);
         waitFor(() -> "刷新成功".equals(header.getText()));
         assertEquals(reports, lv(list).getCount());
+        Constants.Url = "http://school-two.example"; // a reply refusing this parent leaves none of the old rows
+        pull(list.findViewById(R.id.refresh_view), 300);
+        waitFor(() -> "刷新成功".equals(header.getText()) && lv(list).getCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.default_layout).getVisibility());
     }
 
     @Test

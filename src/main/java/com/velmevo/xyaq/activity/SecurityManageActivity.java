@@ -131,6 +131,7 @@ public class SecurityManageActivity extends BaseActivity {
                         setAdapterData();
                         default_layout.setVisibility(View.GONE);
                     } else {
+                        setAdapterData();
                         default_layout.setVisibility(View.VISIBLE);
                     }
                     // Runs only when the JSON parsed. The dialog is dismissed below in either

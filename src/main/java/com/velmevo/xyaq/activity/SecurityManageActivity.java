@@ -131,6 +131,7 @@ public class SecurityManageActivity extends BaseActivity {
                         setAdapterData();
                         default_layout.setVisibility(View.GONE);
                     } else {
+                        setAdapterData();
                         default_layout.setVisibility(View.VISIBLE);
                     }
                     // Runs only when the JSON parsed. The dialog is dismissed below in either
@@ -138,6 +139,8 @@ public class SecurityManageActivity extends BaseActivity {
                     layout.refreshFinish(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setAdapterData();
+                    layout.refreshFinish(1);
                 }
                 SecurityManageActivity.this.dismiss();
             }
@@ -150,6 +153,7 @@ public class SecurityManageActivity extends BaseActivity {
                 // visible offline.
                 if (data.size() > 0) {
                     data.clear();
+                    serverData.clear();
                 }
                 getLocalData();
                 setAdapterData();
@@ -158,6 +162,7 @@ public class SecurityManageActivity extends BaseActivity {
                 } else {
                     default_layout.setVisibility(View.GONE);
                 }
+                layout.refreshFinish(1);
                 SecurityManageActivity.this.dismiss();
             }
         });

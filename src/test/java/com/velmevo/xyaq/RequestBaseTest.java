@@ -17,22 +17,29 @@ import com.velmevo.xyaq.network.wsdl.BaseSoapAction;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.*;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
+
+import static org.junit.Assert.*;
 
 /** One example screen per request-backed base class, against a local server. */
 public class RequestBaseTest extends AppTest {
     static final String ERROR = "网络错误，请检查网络连接";
     static String base;
     HttpServer server;
+    CountDownLatch hold = new CountDownLatch(1);
 
-    /** /form greets the name if version and signature k are right; /soap answers the operate and args; others fail. */
+    /** /form greets the name if version and signature k are right; /soap answers the operate and args; others fail; /slow first waits for hold. */
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String body = new Scanner(ex.getRequestBody()).useDelimiter("\\A").next(), path = ex.getRequestURI().getPath(), reply = "";
+            if (path.equals("/slow")) try { hold.await(); } catch (InterruptedException e) { }
             if (path.equals("/form")) {
                 Map<String, String> p = new TreeMap<>();
                 for (String kv : body.split("&")) p.put(kv.split("=")[0], kv.split("=")[1]);
@@ -52,6 +59,7 @@ public class RequestBaseTest extends AppTest {
 
     @After
     public void stop() {
+        hold.countDown();
         server.stop(0);
     }
 
@@ -140,6 +148,14 @@ public class RequestBaseTest extends AppTest {
         waitFor(() -> ok.text.getText().toString().equals("hello wang"));
         show(new VolleyFragment(), "/broken");
         waitForToast(ERROR);
+        // Left while loading: the error that comes after has no screen and is dropped.
+        VolleyFragment left = show(new VolleyFragment(), "/slow");
+        left.getFragmentManager().beginTransaction().remove(left).commitNow();
+        ShadowToast.reset();
+        hold.countDown();
+        Set<?> pending = ReflectionHelpers.getField(MyVolley.getRequestQueue(), "current");
+        waitFor(pending::isEmpty);
+        assertEquals(null, toast());
     }
 
     @Test

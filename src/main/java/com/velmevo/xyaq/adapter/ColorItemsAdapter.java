@@ -1,6 +1,7 @@
 package com.velmevo.xyaq.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import com.velmevo.xyaq.R;
 import com.velmevo.xyaq.bean.HomeListBean;
 import com.velmevo.xyaq.network.volley.MyVolley;
 import com.velmevo.xyaq.util.CommonMethod;
+import com.android.volley.error.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
@@ -48,13 +50,27 @@ public class ColorItemsAdapter
 			String img_url=data.get(position).getImage();
 			// Tags the image view with this row's URL before any request is made.
 			viewHolder.homepage_image.setTag(img_url);
-			// An empty or null URL skips the image request.
+			// An empty or null URL skips the image request and shows the default image.
 			if(!TextUtils.isEmpty(img_url)){
-		    	 if ((viewHolder.homepage_image.getTag() != null) && viewHolder.homepage_image.getTag().equals(img_url)) {
-					 // The same default image is used while loading and on error.
-					 ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.homepage_image, R.mipmap.safe_news_default, R.mipmap.safe_news_default);
-					 MyVolley.getImageLoader().get(CommonMethod.getImgUrl(img_url), listener);
-		           }
+				 final ImageView image = viewHolder.homepage_image;
+				 final String url = img_url;
+				 // The same default image is used while loading and on error.
+				 final ImageLoader.ImageListener listener = ImageLoader.getImageListener(image, R.mipmap.safe_news_default, R.mipmap.safe_news_default);
+				 // An answer is shown only while the view is still tagged with its URL, so a late
+				 // answer for a card rebound since then is dropped.
+				 MyVolley.getImageLoader().get(CommonMethod.getImgUrl(img_url), new ImageLoader.ImageListener() {
+					 @Override
+					 public void onResponse(Bitmap bitmap) {
+						 if (url.equals(image.getTag())) listener.onResponse(bitmap);
+					 }
+
+					 @Override
+					 public void onErrorResponse(VolleyError error) {
+						 if (url.equals(image.getTag())) listener.onErrorResponse(error);
+					 }
+				 });
+		     } else {
+				 viewHolder.homepage_image.setImageResource(R.mipmap.safe_news_default);
 		     }
 			
 	    }

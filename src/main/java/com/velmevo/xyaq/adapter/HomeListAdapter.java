@@ -126,10 +126,21 @@ public class HomeListAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// An empty sub-list leaves every slot and big_layout as the recycled row last had them.
-		// Only the tag text is rewritten.
+		// Every slot and big_layout start hidden and every image cleared, so a recycled row keeps
+		// nothing of the item it showed before; the loop shows the slots this bean fills.
 		final HomeBean bean = homeBean.get(position);
 		viewHolder.tag_text.setText(bean.getTitle());
+		viewHolder.big_layout.setVisibility(View.GONE);
+		viewHolder.homepage_layout1.setVisibility(View.GONE);
+		viewHolder.homepage_layout2.setVisibility(View.GONE);
+		viewHolder.homepage_layout3.setVisibility(View.GONE);
+		viewHolder.homepage_layout4.setVisibility(View.GONE);
+		viewHolder.homepage_layout5.setVisibility(View.GONE);
+		viewHolder.homepage_image1.setImageDrawable(null);
+		viewHolder.homepage_image2.setImageDrawable(null);
+		viewHolder.homepage_image3.setImageDrawable(null);
+		viewHolder.homepage_image4.setImageDrawable(null);
+		viewHolder.homepage_image5.setImageDrawable(null);
 		for (int i = 0; i < bean.getList().size(); i++) {
 			// Each element of getList() is cast to HomeListBean, so the list must hold only that
 			// type or a ClassCastException is thrown.
@@ -149,7 +160,7 @@ public class HomeListAdapter extends BaseAdapter{
 					viewHolder.homepage_title1.setText(list.getTitle());
 					viewHolder.homepage_date1.setText(list.getCreatetime());
 					// A null or empty image path skips the load request, so that slot's ImageView
-					// keeps whatever it already showed.
+					// stays cleared and shows its default background.
 					if (!TextUtils.isEmpty(img_url)) {
 						MyVolley.getImageLoader().get(
 								CommonMethod.getImgUrl(img_url),

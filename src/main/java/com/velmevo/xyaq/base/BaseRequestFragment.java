@@ -1,5 +1,6 @@
 package com.velmevo.xyaq.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -151,23 +152,28 @@ public abstract class BaseRequestFragment extends BaseFragment implements IReque
     protected abstract class AbsActionListener implements BaseSoapAction.ActionListener<CommonModel> {
     	@Override
     	public void onError(int resultCode) {
-    		// getActivity() returns null once the fragment is detached, so the callback assumes it
-    		// is still attached when it arrives.
-    		getActivity().runOnUiThread(new Runnable() {
+    		// getActivity() returns null once the fragment is detached; a result that arrives
+    		// after that has no screen left to show on and is dropped.
+    		Activity activity = getActivity();
+    		if (activity == null) return;
+    		activity.runOnUiThread(new Runnable() {
     			
     			@Override
     			public void run() {
-    				reset(true);
+    				if (isAdded()) reset(true);
     			}
     		});
     	}
     	
     	@Override
     	public void onSucceed(final CommonModel result) {
-    		getActivity().runOnUiThread(new Runnable() {
+    		Activity activity = getActivity();
+    		if (activity == null) return;
+    		activity.runOnUiThread(new Runnable() {
     			
     			@Override
     			public void run() {
+    				if (!isAdded()) return;
     				int status = result.getFlag();
     				// Flag 1 means success. Any other flag sets isLoadMore and shows the server
     				// msg. Both paths reset.
@@ -213,7 +219,8 @@ public abstract class BaseRequestFragment extends BaseFragment implements IReque
 	public class ErrListener implements Response.ErrorListener {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			reset(true);
+			// Dropped once the fragment is detached, as the SOAP callbacks are.
+			if (isAdded()) reset(true);
 		}
 	}
 }

@@ -376,7 +376,8 @@ public class CalendarActivity extends FragmentActivity implements GestureDetecto
                     Constants.zYear = scheduleYear;
                     Constants.zMonth = scheduleMonth;
                     Constants.zDay = scheduleDay;
-                    // Recompute with the row count chosen in onCreate: 0.2 for 6 rows, 0.25 for 5.
+                    // Recompute with the shown month's row count: 0.2 for 6 rows, 0.25 for 5.
+                    Constants.scale = calV.getCount() > 35 ? 0.2f : 0.25f;
                     if (Constants.scale == 0.2f)
                         location = (5 - (position / 7)) * Constants.scale;
                     else location = (4 - (position / 7)) * Constants.scale;
@@ -463,8 +464,8 @@ public class CalendarActivity extends FragmentActivity implements GestureDetecto
                         tv_not_course.setVisibility(View.VISIBLE);
                     } else {
                         tv_not_course.setVisibility(View.GONE);
-                        courseAdapter.notifyDataSetChanged();
                     }
+                    courseAdapter.notifyDataSetChanged();
                     SystemMethod.setListViewHeightBasedOnChildren(lv_course, 1, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();

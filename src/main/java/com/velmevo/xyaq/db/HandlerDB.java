@@ -95,12 +95,12 @@ public class HandlerDB {
 				item.setImage(cursor.getString(cursor.getColumnIndex("image")));
 				list.add(item);
 			} while (cursor.moveToNext());
-			cursor.close();
 		} else {
 			// No rows yields null rather than an empty list, so callers must null-check before
 			// iterating.
 			list = null;
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -187,10 +187,10 @@ public class HandlerDB {
 				System.out.println("隐患时间："+item.getLastTime());
 				list.add(item);
 			} while (cursor.moveToNext());
-			cursor.close();
 		} else {
 			list = null;
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -234,10 +234,10 @@ public class HandlerDB {
 				item.setUserId(cursor.getString(cursor.getColumnIndex("pid")));
 				list.add(item);
 			} while (cursor.moveToNext());
-			cursor.close();
 		} else {
 			list = null;
 		}
+		cursor.close();
 		return list;
 	}
 

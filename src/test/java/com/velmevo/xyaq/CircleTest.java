@@ -65,6 +65,13 @@ public class CircleTest extends AppTest {
         click(tab.findViewById(R.id.rl0));
         BaseChatActivity chat = next(BaseChatActivity.class);
         assertEquals("一年级一班家长群", ((TextView) chat.findViewById(R.id.title_bar_text)).getText().toString());
+
+        // the tab's view built again lists each member once
+        main.getSupportFragmentManager().beginTransaction().detach(main.friendFragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.friendFragment).commitNow();
+        View rebuilt = main.friendFragment.getView();
+        waitFor(() -> ((TextView) rebuilt.findViewById(R.id.school_about)).length() > 0);
+        assertEquals(2, ((GridView) rebuilt.findViewById(R.id.friend_gd)).getCount());
     }
 
     @Test

@@ -113,6 +113,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void homeShowsTodaysSummaryRefreshesAndOpensItsTiles() throws Exception {
         MainActivity main = login("13800000001", "123456");
         View home = main.homeFragment.getView();
@@ -131,6 +132,23 @@ public class HomeTest extends AppTest {
         HandlerDB.getInstance(main).AddTask(task);
         drag(home.findViewById(R.id.refresh_view), 400);
         waitFor(() -> text(home, R.id.curriculum_content).equals("【提醒-今日有代办事项】 参加家长会"));
+
+        // Homework shows again after a reload that had none.
+        java.lang.reflect.Field sets = server.Backend.class.getDeclaredField("sets");
+        sets.setAccessible(true);
+        List<Object> homework = ((Map<String, com.alibaba.fastjson.JSONObject>) sets.get(server.Backend.start()))
+                .get("school-one.example").getJSONArray("homework");
+        List<Object> saved = new ArrayList<>(homework);
+        try {
+            homework.clear();
+            drag(home.findViewById(R.id.refresh_view), 400);
+            waitFor(() -> home.findViewById(R.id.job_content).getVisibility() == View.GONE);
+        } finally {
+            homework.addAll(saved);
+        }
+        drag(home.findViewById(R.id.refresh_view), 400);
+        waitFor(() -> home.findViewById(R.id.job_content).getVisibility() == View.VISIBLE);
+        assertEquals("有感情地朗读课文三遍，家长签字。", text(home, R.id.job_content));
 
         // A failed load stops the spinner and says so.
         String url = Constants.Url;

@@ -125,6 +125,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                         JSONArray jarry = json.optJSONArray("data");
                         JSONObject info = jarry.optJSONObject(2);
                         JSONArray infoList = info.optJSONArray("list");
+                        ls.clear();
                         for (int i = 0; i < infoList.length(); i++) {
                             JSONObject in = (JSONObject) infoList.opt(i);
                             ls.add(in.optString("HeadImgUrl"));

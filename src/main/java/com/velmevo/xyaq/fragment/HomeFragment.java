@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onRefresh(PullLayout pullToRefreshLayout) {
                 // Pull refresh reloads without the loading dialog. The pull layout is finished in
-                // the success callback.
+                // the response callbacks.
                 BuildingData(false);
             }
 
@@ -113,6 +113,10 @@ public class HomeFragment extends BaseFragment {
             public void convert(MyViewHolder holder, final HomeBean home) {
                 final String title = home.getTitle();
                 holder.setText(R.id.tag_text, title);
+                // A reused row may still show the slots of a longer section, so all five start hidden.
+                for (int id : new int[]{R.id.homepage_layout1, R.id.homepage_layout2, R.id.homepage_layout3, R.id.homepage_layout4, R.id.homepage_layout5}) {
+                    holder.getView(id).setVisibility(View.GONE);
+                }
 
                 // An empty section hides big_layout and shows the noData view instead.
                 if (home.getList().size() > 0) {
@@ -325,6 +329,9 @@ public class HomeFragment extends BaseFragment {
                 } catch (JSONException e) {
                     dismiss();
                     e.printStackTrace();
+                    // The list may already be cleared or partly filled.
+                    globleLayout.refreshFinish(PullLayout.FAIL);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -332,7 +339,8 @@ public class HomeFragment extends BaseFragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 dismiss();
-                // A network failure only dismisses the dialog and toasts. The list keeps its
+                globleLayout.refreshFinish(PullLayout.FAIL);
+                // A network failure ends the pull refresh as failed and toasts. The list keeps its
                 // previous rows.
                 SystemMethod.showShortToast(getActivity(), "请注意网络连接");
             }

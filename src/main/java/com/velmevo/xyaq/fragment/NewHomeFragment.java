@@ -244,6 +244,7 @@ public class NewHomeFragment extends BaseFragment {
 					 if (iteratorJ.hasNext()) {
 						 job_title.setText(JOB.optString("homework_title"));
 						 job_detail.setText(JOB.optString("homework_content"));
+						 job_detail.setVisibility(View.VISIBLE);
 					 }else{
 						 // With no homework only the detail view is hidden; the title keeps its
 						 // old text.
@@ -259,6 +260,7 @@ public class NewHomeFragment extends BaseFragment {
 				 globleLayout.refreshFinish(0);
 			 } catch (JSONException e) {
 				 dismiss();
+				 globleLayout.refreshFinish(PullLayout.FAIL);
 				 e.printStackTrace();
 			 }
 		}

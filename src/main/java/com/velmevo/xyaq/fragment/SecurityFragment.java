@@ -69,13 +69,6 @@ public class SecurityFragment extends BaseFragment {
         textView1.setOnClickListener(new MyOnClickListener(0));
         textView2.setOnClickListener(new MyOnClickListener(1));
         textView3.setOnClickListener(new MyOnClickListener(2));
-        if (inex.equals("2")){
-        	viewpager.setCurrentItem(1);
-        }else if (inex.equals("3")){
-        	viewpager.setCurrentItem(2);
-        }else{
-        	viewpager.setCurrentItem(0);
-        }
         // Sets screenWidth, which onPageScrolled needs. It runs before the page listener is
         // registered.
         initTabLineWidth();
@@ -137,6 +130,15 @@ public class SecurityFragment extends BaseFragment {
 	                currentIndex = position; 
 	            } 
 	        }); 
+        // The page is chosen once the listener is registered, so the labels, currentIndex and the
+        // cursor follow it.
+        if (inex.equals("2")){
+        	viewpager.setCurrentItem(1);
+        }else if (inex.equals("3")){
+        	viewpager.setCurrentItem(2);
+        }else{
+        	viewpager.setCurrentItem(0);
+        }
 	}
 	private void resetTextView(boolean b) {
 		textView1.setTextColor(Color.WHITE);

@@ -465,6 +465,10 @@ public class SecurityFragment_A extends BaseFragment implements
 						}
 					} else {
 						toast(obt.optString("msg"));
+						// A page the server refused is asked for again by the next load-more.
+						if (page > 1 && SecurityFragment_A.this.page == page) {
+							SecurityFragment_A.this.page--;
+						}
 					}
 
 					// The finish call must match how the request started: page 1 ends a refresh,
@@ -484,6 +488,11 @@ public class SecurityFragment_A extends BaseFragment implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 					default_layout.setVisibility(View.VISIBLE);
+					if (page == 1) {
+						layout.refreshFinish(PullToRefresh.FAIL);
+					} else {
+						layout.loadmoreFinish(PullToRefresh.FAIL);
+					}
 				}
 				dismiss();
 			}
@@ -491,6 +500,15 @@ public class SecurityFragment_A extends BaseFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page == 1) {
+					layout.refreshFinish(PullToRefresh.FAIL);
+				} else {
+					layout.loadmoreFinish(PullToRefresh.FAIL);
+					// The failed page is asked for again by the next load-more.
+					if (SecurityFragment_A.this.page == page) {
+						SecurityFragment_A.this.page--;
+					}
+				}
 				dismiss();
 				default_layout.setVisibility(View.VISIBLE);
 				toast(R.string.network_error);

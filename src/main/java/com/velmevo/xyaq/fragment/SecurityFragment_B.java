@@ -317,7 +317,10 @@ public class SecurityFragment_B extends BaseFragment {
         public void run() {
             // The index wraps back to the first banner after the last one: with 3 banners it runs
             // 1, 2, 0, 1. This runs on the executor thread, so only the index is computed here,
-            // and the page change is posted to the UI thread.
+            // and the page change is posted to the UI thread. An empty banner has nothing to advance to.
+            if (activityAdapter.getCount() == 0) {
+                return;
+            }
             currentItem = (currentItem + 1) % activityAdapter.getCount();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -436,6 +439,10 @@ public class SecurityFragment_B extends BaseFragment {
                     // Only responses for later pages end the load-more gesture.
                     if (page > 1) {
                         layout.loadmoreFinish(0);
+                        // A page the server refused is asked for again by the next load-more.
+                        if (status != 1) {
+                            page--;
+                        }
                     }
                     adapter.notifyDataSetChanged();
                     // The empty-state view is shown only when the whole list is empty. A later
@@ -447,6 +454,11 @@ public class SecurityFragment_B extends BaseFragment {
                 } catch (JSONException e) {
                     default_layout.setVisibility(View.VISIBLE);
                     e.printStackTrace();
+                    if (page == 1) {
+                        layout.refreshFinish(PullToRefresh.FAIL);
+                    } else {
+                        layout.loadmoreFinish(PullToRefresh.FAIL);
+                    }
                 }
                 // dismiss runs after both success and failure, whether or not show was called.
                 dismiss();
@@ -455,6 +467,13 @@ public class SecurityFragment_B extends BaseFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (page == 1) {
+                    layout.refreshFinish(PullToRefresh.FAIL);
+                } else {
+                    layout.loadmoreFinish(PullToRefresh.FAIL);
+                    // The failed page is asked for again by the next load-more.
+                    page--;
+                }
                 default_layout.setVisibility(View.VISIBLE);
                 toast(R.string.network_error);
                 dismiss();

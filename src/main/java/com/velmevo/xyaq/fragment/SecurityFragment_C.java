@@ -254,6 +254,7 @@ public class SecurityFragment_C extends BaseFragment {
 							// Only status 1 carries rows; any other status shows the server's
 							// "msg".
 							if (obt.optInt("status") == 1) {
+								default_layout.setVisibility(View.GONE);
 								// The list is cleared only when page 1 succeeds, so a refresh that
 								// fails keeps the old rows.
 								if(page==1){
@@ -280,6 +281,10 @@ public class SecurityFragment_C extends BaseFragment {
 							} else {
 								if (page > 1) {
 									requestResultSize = 1;
+									// A page the server refused is asked for again by the next load-more.
+									if (SecurityFragment_C.this.page == page) {
+										SecurityFragment_C.this.page--;
+									}
 								} else {
 									requestResultSize = 0;
 								}
@@ -299,6 +304,11 @@ public class SecurityFragment_C extends BaseFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (page == 1) {
+								layout.refreshFinish(PullToRefresh.FAIL);
+							} else {
+								layout.loadmoreFinish(PullToRefresh.FAIL);
+							}
 						}
 					}
 
@@ -306,6 +316,15 @@ public class SecurityFragment_C extends BaseFragment {
 					public void onFailure(Throwable t, int errorNo,
 										  String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (page == 1) {
+							layout.refreshFinish(PullToRefresh.FAIL);
+						} else {
+							layout.loadmoreFinish(PullToRefresh.FAIL);
+							// The failed page is asked for again by the next load-more.
+							if (SecurityFragment_C.this.page == page) {
+								SecurityFragment_C.this.page--;
+							}
+						}
 						// A network failure shows the empty-state view even if rows are already
 						// listed.
 						default_layout.setVisibility(View.VISIBLE);

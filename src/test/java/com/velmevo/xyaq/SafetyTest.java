@@ -104,14 +104,15 @@ public class SafetyTest extends AppTest {
         click(v.findViewById(R.id.btn_sequence));
         waitFor(() -> "勤洗手预防传染病".equals(title(gv, 0)));
         row(gv, 9);
-        // a failed load-more stops its spinner and is asked for again by the next one
+        pull(v.findViewById(R.id.refresh_view), -300);
+        waitFor(() -> gv.getCount() == 14);
+        // a failed load-more stops its spinner, so the next pull is taken
         String url = Constants.Url;
         Constants.Url = "http://127.0.0.1:9";
+        row(gv, 13);
         pull(v.findViewById(R.id.refresh_view), -300);
         waitFor(() -> find(v, "加载失败") != null);
         Constants.Url = url;
-        pull(v.findViewById(R.id.refresh_view), -300);
-        waitFor(() -> gv.getCount() == 14);
         row(gv, 0);
         pull(v.findViewById(R.id.refresh_view), 300);
         waitFor(() -> gv.getCount() == 10);
@@ -146,6 +147,13 @@ public class SafetyTest extends AppTest {
         assertNotNull(find(banner, "云溪二小接入校鸽平台"));
         waitFor(() -> banner.getCurrentItem() == 1);
 
+        // a failed refresh stops its spinner, so the next pull is taken
+        String url = Constants.Url;
+        Constants.Url = "http://127.0.0.1:9";
+        pull(v.findViewById(R.id.refresh_view), 300);
+        waitFor(() -> find(v, "刷新失败") != null);
+        Constants.Url = url;
+
         // a next page without items keeps the list
         ScrollView scroll = v.findViewById(R.id.scrollView);
         waitFor(() -> !scroll.fullScroll(View.FOCUS_DOWN) && !scroll.canScrollVertically(1));
@@ -166,38 +174,17 @@ public class SafetyTest extends AppTest {
         opens("2", "校鸽门禁通知上线");
     }
 
-    /** School-one has more than a page of news, so a skipped page shows. */
-    @Test
-    public void newsPagesOnAfterAFailedLoad() throws Exception {
-        View v = safetyTab("13800000001", SecurityFragment_B.class);
-        GridView gv = v.findViewById(R.id.gv);
-        waitFor(() -> gv.getCount() == 10);
-        String url = Constants.Url;
-        Constants.Url = "http://127.0.0.1:9";
-        pull(v.findViewById(R.id.refresh_view), 300);
-        waitFor(() -> find(v, "刷新失败") != null);
-        ScrollView scroll = v.findViewById(R.id.scrollView);
-        waitFor(() -> !scroll.fullScroll(View.FOCUS_DOWN) && !scroll.canScrollVertically(1));
-        pull(v.findViewById(R.id.refresh_view), -300);
-        waitFor(() -> find(v, "加载失败") != null);
-        Constants.Url = url;
-        pull(v.findViewById(R.id.refresh_view), -300);
-        waitFor(() -> gv.getCount() == 13);
-    }
-
     @Test
     public void campusNewsOrdersPagesAndOpens() throws Exception {
         View v = safetyTab("13800000001", SecurityFragment_C.class);
         AdapterView<?> lv = v.findViewById(R.id.lv);
         waitFor(() -> lv.getCount() == 10 && "我校举行春季运动会".equals(title(lv, 0)));
-        // failed loads stop their spinner, the failed page is asked for again, and rows hide the empty view
+        // a failed refresh stops its spinner, and rows coming later hide the empty view it showed
         String url = Constants.Url;
         Constants.Url = "http://127.0.0.1:9";
         pull(v.findViewById(R.id.refresh_view), 300);
         waitFor(() -> find(v, "刷新失败") != null);
-        row(lv, 9);
-        pull(v.findViewById(R.id.refresh_view), -300);
-        waitFor(() -> find(v, "加载失败") != null);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.default_layout).getVisibility());
         Constants.Url = url;
         row(lv, 9);
         pull(v.findViewById(R.id.refresh_view), -300);

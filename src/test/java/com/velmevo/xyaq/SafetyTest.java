@@ -10,6 +10,7 @@ import android.widget.*;
 import com.velmevo.xyaq.activity.*;
 import com.velmevo.xyaq.bean.HomeListBean;
 import com.velmevo.xyaq.fragment.*;
+import com.velmevo.xyaq.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +106,13 @@ public class SafetyTest extends AppTest {
         row(gv, 9);
         pull(v.findViewById(R.id.refresh_view), -300);
         waitFor(() -> gv.getCount() == 14);
+        // a failed load-more stops its spinner, so the next pull is taken
+        String url = Constants.Url;
+        Constants.Url = "http://127.0.0.1:9";
+        row(gv, 13);
+        pull(v.findViewById(R.id.refresh_view), -300);
+        waitFor(() -> find(v, "加载失败") != null);
+        Constants.Url = url;
         row(gv, 0);
         pull(v.findViewById(R.id.refresh_view), 300);
         waitFor(() -> gv.getCount() == 10);
@@ -139,6 +147,13 @@ public class SafetyTest extends AppTest {
         assertNotNull(find(banner, "云溪二小接入校鸽平台"));
         waitFor(() -> banner.getCurrentItem() == 1);
 
+        // a failed refresh stops its spinner, so the next pull is taken
+        String url = Constants.Url;
+        Constants.Url = "http://127.0.0.1:9";
+        pull(v.findViewById(R.id.refresh_view), 300);
+        waitFor(() -> find(v, "刷新失败") != null);
+        Constants.Url = url;
+
         // a next page without items keeps the list
         ScrollView scroll = v.findViewById(R.id.scrollView);
         waitFor(() -> !scroll.fullScroll(View.FOCUS_DOWN) && !scroll.canScrollVertically(1));
@@ -164,9 +179,17 @@ public class SafetyTest extends AppTest {
         View v = safetyTab("13800000001", SecurityFragment_C.class);
         AdapterView<?> lv = v.findViewById(R.id.lv);
         waitFor(() -> lv.getCount() == 10 && "我校举行春季运动会".equals(title(lv, 0)));
+        // a failed refresh stops its spinner, and rows coming later hide the empty view it showed
+        String url = Constants.Url;
+        Constants.Url = "http://127.0.0.1:9";
+        pull(v.findViewById(R.id.refresh_view), 300);
+        waitFor(() -> find(v, "刷新失败") != null);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.default_layout).getVisibility());
+        Constants.Url = url;
         row(lv, 9);
         pull(v.findViewById(R.id.refresh_view), -300);
         waitFor(() -> lv.getCount() == 12);
+        assertEquals(View.GONE, v.findViewById(R.id.default_layout).getVisibility());
         click(v.findViewById(R.id.btn_sequence));
         waitFor(() -> lv.getCount() == 10 && "期中家长会顺利召开".equals(title(lv, 0)));
         tap(lv, 1);

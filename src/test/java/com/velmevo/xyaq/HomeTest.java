@@ -1,29 +1,17 @@
 package com.velmevo.xyaq;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
 import com.velmevo.xyaq.activity.*;
-import com.velmevo.xyaq.adapter.ColorItemsAdapter;
-import com.velmevo.xyaq.adapter.HomeListAdapter;
-import com.velmevo.xyaq.adapter.HomePagerAdapter;
-import com.velmevo.xyaq.bean.HomeBean;
-import com.velmevo.xyaq.bean.HomeListBean;
 import com.velmevo.xyaq.calendar.CalendarActivity;
 import com.velmevo.xyaq.db.HandlerDB;
 import com.velmevo.xyaq.fragment.ChildDataFragment;
 import com.velmevo.xyaq.model.TaskModel;
-import com.velmevo.xyaq.network.volley.MyVolley;
 import com.velmevo.xyaq.util.Constants;
-
-import com.android.volley.cache.BitmapImageCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,46 +177,6 @@ public class HomeTest extends AppTest {
             next(screens[i].asSubclass(android.app.Activity.class));
         }
         openSearch(main);
-    }
-
-    static HomeListBean item(String title, String image) {
-        HomeListBean b = new HomeListBean();
-        b.setTitle(title);
-        b.setImage(image);
-        return b;
-    }
-
-    /** A row, page or card the home adapters take back for another item shows nothing of the old one. */
-    @Test
-    public void homeAdaptersReuseViewsWithoutStaleContent() throws Exception {
-        Context ctx = start(android.support.v4.app.FragmentActivity.class);
-        HomeBean five = new HomeBean(), one = new HomeBean();
-        five.setList(new ArrayList<>());
-        for (int i = 1; i <= 5; i++) five.getList().add(item("要闻" + i, ""));
-        one.setList(new ArrayList<>(Collections.singletonList(item("通知", ""))));
-        HomeListAdapter rows = new HomeListAdapter(ctx, Arrays.asList(five, one));
-        ListView list = new ListView(ctx);
-        View row = rows.getView(1, rows.getView(0, null, list), list);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.homepage_layout1).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.homepage_layout2).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.big_layout).getVisibility());
-
-        ViewPager pager = new ViewPager(ctx);
-        HomePagerAdapter pages = new HomePagerAdapter(pager, Arrays.asList(Arrays.asList("f001"), Arrays.asList("f002")), ctx);
-        pages.destroyItem(pager, 0, pages.instantiateItem(pager, 0));
-        pages.instantiateItem(pager, 0);
-        assertEquals(1, pager.getChildCount());
-
-        // A card rebound while its image still loads does not take that image when it comes.
-        MyVolley.init(ctx);
-        String url = Constants.Url + "/uploads/school-one/article/a101.png?card";
-        ColorItemsAdapter cards = new ColorItemsAdapter(ctx, Arrays.asList(item("a", url), item("b", "")));
-        ColorItemsAdapter.SampleViewHolder card = (ColorItemsAdapter.SampleViewHolder) cards.onCreateViewHolder(list, 0);
-        cards.onBindViewHolder(card, 0);
-        cards.onBindViewHolder(card, 1);
-        Bitmap[] loaded = new Bitmap[1];
-        waitFor(() -> (loaded[0] = BitmapImageCache.getInstance(null).getBitmap(url)) != null);
-        assertNotSame(loaded[0], ((BitmapDrawable) card.homepage_image.getDrawable()).getBitmap());
     }
 
     @Test

@@ -147,7 +147,7 @@ public class GateActivity extends BaseActivity{
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Intent intent=new Intent(mContext, GateDetailActivity.class);
                 intent.putExtra("day", ls.get(groupPosition).get(childPosition).getDay());
-                skip(intent, 101);
+                skip(intent, RIGHT_IN);
                 return  false;
             }
         });

@@ -137,7 +137,7 @@ public class GroupDetailActivity extends BaseActivity {
                     String key = keys.next();
                     intent.putExtra(key, member.optString(key));
                 }
-                skip(intent, 101);
+                skip(intent, RIGHT_IN);
             }
         });
     }

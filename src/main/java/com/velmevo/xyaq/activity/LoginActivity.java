@@ -96,10 +96,10 @@ public class LoginActivity extends BaseActivity {
 
                 break;
             case R.id.to_register:
-                skip(RegisterActivity.class,101);
+                skip(RegisterActivity.class,RIGHT_IN);
                 break;
             case R.id.rem_pwd:
-                skip(FindPwdActivity.class, 101);
+                skip(FindPwdActivity.class, RIGHT_IN);
                 break;
             default:
                 break;
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
                         PrefsHelper.getPrefsHelper().savePref("xg_avatar_url", userData.optString("HeadImgUrl"));
                         PrefsHelper.getPrefsHelper().savePref("xg_identity", userData.optString("RelationShip"));
                         PrefsHelper.getPrefsHelper().savePref("xg_signature", userData.optString("Remark")); //个性签名
-                        skip(MainActivity.class,101);
+                        skip(MainActivity.class,RIGHT_IN);
                         finish();
                     } else if (status==0) {
                         String msg = json.optString("msg");

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Profile screen showing values cached in prefs. Avatar and sex are changed here; nickname,
- * identity, signature and address open other screens with request code 101.
+ * identity, signature and address open other screens with skip().
  */
 public class MyDataActivity extends BaseActivity{
     @Bind(R.id.title_bar)
@@ -121,8 +121,8 @@ public class MyDataActivity extends BaseActivity{
 
     @Override
     public void onClick(View v) {
-        // Request codes: 101 for the edit screens, 1 gallery, 2 camera, 3 crop. Only 1–3 are
-        // handled in onActivityResult; edited fields show up because onResume re-reads prefs.
+        // Request codes: 1 gallery, 2 camera, 3 crop. The edit screens open with skip(), not for a
+        // result; edited fields show up because onResume re-reads prefs.
         switch (v.getId()) {
             case R.id.title_btn_left:
                 defaultFinish();
@@ -134,7 +134,7 @@ public class MyDataActivity extends BaseActivity{
                 createPhoto();
                 break;
             case R.id.layout_address:
-                skip(AddressActivity.class,101);
+                skip(AddressActivity.class,RIGHT_IN);
                 break;
             case R.id.layout_identity:
                 Intent intent4 = new Intent(this, EditDataActivity.class);
@@ -142,7 +142,7 @@ public class MyDataActivity extends BaseActivity{
                 intent4.putExtra("title","关系");
                 intent4.putExtra("hint","爸比还是妈咪？");
                 intent4.putExtra("content",tv_identity.getText().toString());
-                skip(intent4,101);
+                skip(intent4,RIGHT_IN);
                 break;
             case R.id.layout_nickName:
                 Intent intent1 = new Intent(this, EditDataActivity.class);
@@ -150,7 +150,7 @@ public class MyDataActivity extends BaseActivity{
                 intent1.putExtra("title","昵称");
                 intent1.putExtra("hint","请输入您的昵称");
                 intent1.putExtra("content",tv_nickName.getText().toString());
-                skip(intent1,101);
+                skip(intent1,RIGHT_IN);
                 break;
             case R.id.layout_sex:
                 new ActionSheetDialog(MyDataActivity.this).builder()
@@ -187,7 +187,7 @@ public class MyDataActivity extends BaseActivity{
                 intent3.putExtra("title","签名");
                 intent3.putExtra("content",tv_signature.getText().toString());
                 intent3.putExtra("hint","请输入您的个人签名");
-                skip(intent3,101);
+                skip(intent3,RIGHT_IN);
                 break;
             case R.id.btn_exit:
                 // Logout writes the login flag and resets the child card id to "0" before clearing

@@ -324,7 +324,7 @@ public class NewsDetailActivity extends BaseActivity {
                 break;
             case R.id.comment:
 
-                skip(new Intent(this, CommentDetailActivity.class).putExtra("id", bean.getId()).putExtra("flag", Integer.valueOf(bean.getType())), 101);
+                skip(new Intent(this, CommentDetailActivity.class).putExtra("id", bean.getId()).putExtra("flag", Integer.valueOf(bean.getType())), RIGHT_IN);
                 break;
         }
     }

@@ -172,7 +172,7 @@ public class RankingActivity extends BaseActivity {
             case R.id.title_btn_right:      //帮助
                 Intent intent = new Intent(this, HelpActivity.class);
                 intent.putExtra("index", 2);
-                skip(intent, 101);
+                skip(intent, RIGHT_IN);
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
                                         Constants.Code = json.optString("code");
 
                                         Constants.RegName=name;
-                                        skip(RegisterActivity2.class, 101);
+                                        skip(RegisterActivity2.class, RIGHT_IN);
                                         toast("验证码已经发送，请注意查收！");
                                         finish();
                                     } else if (status == 0) {

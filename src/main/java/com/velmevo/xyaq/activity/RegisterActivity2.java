@@ -100,7 +100,7 @@ public class RegisterActivity2 extends BaseActivity {
                 name = loginname_l.getText().toString().trim();
 
                 if (name.equals(Constants.Code)) {
-                    skip(RegisterActivity3.class, 101);
+                    skip(RegisterActivity3.class, RIGHT_IN);
                     finish();
                 } else {
                     toast("验证码不正确，请重新填写!");

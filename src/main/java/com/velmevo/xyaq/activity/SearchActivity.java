@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", bean);
                 intent.putExtras(bundle);
-                skip(intent, 101);
+                skip(intent, RIGHT_IN);
             }
         });
     }

@@ -299,8 +299,8 @@ public class HiddenDetailActivity extends BaseActivity {
                 try {
                     JSONObject obt = new JSONObject(s);
                     if(obt.optInt("status")==1){
-                        // -1 is Activity.RESULT_OK, which tells the caller to refresh.
-                        setResult(-1);
+                        // RESULT_OK tells the caller to refresh.
+                        setResult(RESULT_OK);
                         defaultFinish();
                         overridePendingTransition( R.anim.move_left_in_activity, R.anim.move_right_out_activity );
                     }

@@ -164,7 +164,7 @@ public class JobDetailActivity extends BaseActivity {
             case R.id.title_btn_left:
                 // RESULT_OK is returned on leaving even without saving, so the caller always
                 // refreshes its list.
-                setResult(-1);
+                setResult(RESULT_OK);
                 defaultFinish();
                 overridePendingTransition( R.anim.move_left_in_activity, R.anim.move_right_out_activity );
                 break;
@@ -194,7 +194,7 @@ public class JobDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1);//通知调用者这个页面有数据回传 可以刷新列表数据
+        setResult(RESULT_OK);//通知调用者这个页面有数据回传 可以刷新列表数据
         super.onBackPressed();
     }
 }

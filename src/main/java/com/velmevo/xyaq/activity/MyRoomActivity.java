@@ -49,15 +49,14 @@ public class MyRoomActivity extends Activity {
             @Override
             public void onClick(View v) {
                 PrefsHelper.getPrefsHelper(context).savePref("my_room",190);
-                // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(context, "切换成功",0).show();
+                Toast.makeText(context, "切换成功",Toast.LENGTH_SHORT).show();
             }
         });
         room_124.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefsHelper.getPrefsHelper(context).savePref("my_room",124);
-                Toast.makeText(context,"切换成功",0).show();
+                Toast.makeText(context,"切换成功",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -238,8 +238,7 @@ public class UploadHiddenActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View itemView, int position,
 			long id) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(itemView.getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(itemView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// The cell after the last photo is the add button.
 		if (position == bmp.size()) {
 			if (bmp.size() > 3) {

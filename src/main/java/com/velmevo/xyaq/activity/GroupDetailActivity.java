@@ -67,7 +67,7 @@ public class GroupDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         // String.valueOf(Object) turns a null department id into the text "null" in the query.
-        final String uri=Constants.Url+"/index.php/api/chatRoomApi/getlist?dept_id="+String.valueOf((Object) PrefsHelper.getPrefsHelper().getPref("xg_Department_id"));
+        final String uri=Constants.Url+"/index.php/api/chatRoomApi/getlist?dept_id="+String.valueOf(PrefsHelper.getPrefsHelper().getPref("xg_Department_id"));
         System.out.println("好友列表："+uri);
           fh.get(uri, new AjaxCallBack<String>() {
               @Override

@@ -15,7 +15,6 @@ import com.velmevo.xyaq.model.JobModel;
 import com.velmevo.xyaq.util.AppShareData;
 import com.velmevo.xyaq.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -62,7 +61,7 @@ public class JobManagerActivity extends BaseActivity{
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                         int childPosition, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data",(Serializable) mData.get(groupPosition).get(childPosition));
+                bundle.putSerializable("data",mData.get(groupPosition).get(childPosition));
                 startActivity(JobDetailActivity.class, bundle, 1001);
                 return true;
             }

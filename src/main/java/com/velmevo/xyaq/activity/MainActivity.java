@@ -161,15 +161,15 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 		main_ll4.setOnClickListener(this);
 		center_bt.setOnClickListener(this);
 		//获取面板、按钮
-		mPanelView = (View) findViewById(R.id.panel);
-		mCloseButton = (View) findViewById(R.id.close);
+		mPanelView = findViewById(R.id.panel);
+		mCloseButton = findViewById(R.id.close);
 
-		mSecurityButton = (View) findViewById(R.id.security_btn);
-		mCurriculumButton = (View) findViewById(R.id.curriculum_btn);
-		mJobButton = (View) findViewById(R.id.job_btn);
-		mCardButton = (View) findViewById(R.id.card_btn);
-		mCampusButton = (View) findViewById(R.id.campus_btn);
-		mMapButton = (View) findViewById(R.id.map_btn);
+		mSecurityButton = findViewById(R.id.security_btn);
+		mCurriculumButton = findViewById(R.id.curriculum_btn);
+		mJobButton = findViewById(R.id.job_btn);
+		mCardButton = findViewById(R.id.card_btn);
+		mCampusButton = findViewById(R.id.campus_btn);
+		mMapButton = findViewById(R.id.map_btn);
 
 		//设置监听器
 		mCloseButton.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity {
     public void initView() {
         // With no stored history the default text becomes a one-item list, shown as the
         // placeholder entry.
-        SearchHistory = ((String) PrefsHelper.getPrefsHelper().getPref("xg_search_history", "暂时没有搜索记录")).split(",");
+        SearchHistory = PrefsHelper.getPrefsHelper().getPref("xg_search_history", "暂时没有搜索记录").split(",");
         Collections.addAll(mHistory, SearchHistory);
         adapter = new CommonAdapter<String>(mContext, mHistory, R.layout.item_search_notes) {
             @Override
@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity {
         // After the stored value is deleted, the read falls back to the default, so the list holds
         // only the placeholder.
         PrefsHelper.getPrefsHelper().delete("xg_search_history");
-        SearchHistory = ((String) PrefsHelper.getPrefsHelper().getPref("xg_search_history", "暂时没有搜索记录")).split(",");
+        SearchHistory = PrefsHelper.getPrefsHelper().getPref("xg_search_history", "暂时没有搜索记录").split(",");
         if (mHistory.size() > 0) {
             mHistory.clear();
             Collections.addAll(mHistory, SearchHistory);
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity {
         // stored again nor moved.
         if (!("," + OldHistory).contains("," + text + ",")) {
             PrefsHelper.getPrefsHelper().savePref("xg_search_history", sb.toString());
-            SearchHistory = ((String) PrefsHelper.getPrefsHelper().getPref("xg_search_history", "暂时没有搜索记录")).split(",");
+            SearchHistory = PrefsHelper.getPrefsHelper().getPref("xg_search_history", "暂时没有搜索记录").split(",");
             //把改变过的数据重新添加到集合中去
             if (mHistory.size() > 0) {
                 mHistory.clear();

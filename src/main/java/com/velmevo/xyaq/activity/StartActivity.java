@@ -38,7 +38,7 @@ public class StartActivity extends BaseActivity {
         // The helper is constructed before getPrefsHelper() is used on the next line.
         new PrefsHelper(this);
         // The flag defaults to true, so a fresh install goes to the guide pages.
-        isFirst = (Boolean) PrefsHelper.getPrefsHelper().getPref("xg_isfirstin", true);
+        isFirst = PrefsHelper.getPrefsHelper().getPref("xg_isfirstin", true);
         if (!isFirst) {
             // Both routes wait SPALSH_DELAY_MILLIS, 1000 ms, so the splash image stays on screen.
             mHandler.sendEmptyMessageDelayed(GO_HOME, SPALSH_DELAY_MILLIS);

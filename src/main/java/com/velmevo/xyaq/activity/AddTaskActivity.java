@@ -97,7 +97,7 @@ public class AddTaskActivity extends BaseActivity{
         mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         mTitleBarView.setTitleText(R.string.tv_new_item);
         mTitleBarView.setBtnLeft(R.string.cancel);
-        mTitleBarView.setBtnRight(Integer.valueOf(R.string.tv_save));
+        mTitleBarView.setBtnRight(R.string.tv_save);
         // New task: the start is today plus the current time, and the end label is one hour later,
         // in the same form. The "hm" value is split on "-". For example "08-30" gives start
         // "<day> 08:30" and end "<day> 09:30", while "23-45" gives end "<next day> 00:45".

@@ -80,7 +80,7 @@ public class AddressActivity extends BaseActivity {
         mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         mTitleBarView.setBtnLeft(R.mipmap.back,TitleBarView.Orientation.LEFT);
         mTitleBarView.setTitleText(R.string.tv_address);
-        mTitleBarView.setBtnRight(Integer.valueOf(R.string.tv_save));
+        mTitleBarView.setBtnRight(R.string.tv_save);
         mTitleBarView.setBtnLeftOnclickListener(this);
         mTitleBarView.setBtnRightOnclickListener(this);
         // Each edit refilters the list. The first edit while the grid is shown also hides the grid

@@ -65,7 +65,7 @@ public class JobDetailActivity extends BaseActivity {
         mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         mTitleBarView.setBtnLeft(R.mipmap.back, TitleBarView.Orientation.LEFT);
         mTitleBarView.setTitleText(R.string.title_job_detail);
-        mTitleBarView.setBtnRight(Integer.valueOf(R.string.tv_save));
+        mTitleBarView.setBtnRight(R.string.tv_save);
 
         mTitleBarView.setBtnLeftOnclickListener(this);
         mTitleBarView.setBtnRightOnclickListener(this);

@@ -41,10 +41,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Integer my_room =  PrefsHelper.getPrefsHelper(mContext).getPref("my_room", Integer.valueOf(124));
-        if (my_room.intValue()==190){
+        Integer my_room =  PrefsHelper.getPrefsHelper(mContext).getPref("my_room", 124);
+        if (my_room==190){
             Constants.Url= "http://school-two.example";
-        }else if (my_room.intValue()==124){
+        }else if (my_room==124){
             Constants.Url="http://school-one.example";
         }
         to_register = (TextView) findViewById(R.id.to_register);
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
         password_l = (EditText)findViewById(R.id.password_l);
         rem_pwd = (TextView) findViewById(R.id.rem_pwd);
         AppShareData.clear();
-        IsLogin = PrefsHelper.getPrefsHelper().getPref("xg_IsLogin",Boolean.valueOf(false)).booleanValue();
+        IsLogin = PrefsHelper.getPrefsHelper().getPref("xg_IsLogin",false);
         String name =PrefsHelper.getPrefsHelper().getPref("xg_login_name","");
         String pwd = PrefsHelper.getPrefsHelper().getPref("xg_login_pwd","");
         loginname_l.setText(name);

@@ -40,7 +40,7 @@ public class MyRoomActivity extends Activity {
         TextView room_190 = (TextView)findViewById(R.id.room_190);
         TextView room_tv = (TextView)findViewById(R.id.room_tv);
         // Falls back to 124 when nothing is stored yet.
-        Integer my_room = PrefsHelper.getPrefsHelper(context).getPref("my_room",Integer.valueOf(124));
+        Integer my_room = PrefsHelper.getPrefsHelper(context).getPref("my_room",124);
         // The label is set only in onCreate, so a switch does not update it until the screen is
         // recreated.
         room_tv.setText("当前环境为"+my_room);

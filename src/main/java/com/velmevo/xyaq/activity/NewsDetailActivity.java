@@ -255,7 +255,7 @@ public class NewsDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 comment_ll.setVisibility(View.VISIBLE);
                 comment_ll2.setVisibility(View.GONE);
-                show();
+                hideKeyboard();
             }
         });
         //取消
@@ -264,7 +264,7 @@ public class NewsDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 comment_ll.setVisibility(View.VISIBLE);
                 comment_ll2.setVisibility(View.GONE);
-                show();
+                hideKeyboard();
             }
         });
 
@@ -274,7 +274,7 @@ public class NewsDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 comment_ll.setVisibility(View.GONE);
                 comment_ll2.setVisibility(View.VISIBLE);
-                show2();
+                showKeyboard();
             }
         });
 
@@ -332,7 +332,7 @@ public class NewsDetailActivity extends BaseActivity {
     /**
      * Hides the soft keyboard for whatever view currently holds focus.
      */
-    public void show() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -341,7 +341,7 @@ public class NewsDetailActivity extends BaseActivity {
      * Focus must move to the edit box first, because the soft keyboard attaches to the focused
      * view.
      */
-    public void show2() {
+    public void showKeyboard() {
         comment_cmt2.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) comment_cmt2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(comment_cmt2, 0);

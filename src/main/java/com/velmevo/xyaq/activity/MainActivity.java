@@ -386,8 +386,8 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 	 * 收到关闭menuWindow
 	 */
 	private void CloseMenuWindow() {
-		final Animation Animation1= AnimationUtils.loadAnimation(this, R.anim.center_rotate2);
-		Animation1.setAnimationListener(new Animation.AnimationListener() {
+		final Animation rotateAnimation= AnimationUtils.loadAnimation(this, R.anim.center_rotate2);
+		rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				center_bt.setImageResource(R.mipmap.jiahao);
@@ -405,16 +405,16 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 		});
 		// Fill-after keeps the button at the end of the reverse rotation instead of snapping back
 		// to the opened pose.
-		Animation1.setFillAfter(true);
-		center_bt.startAnimation(Animation1);
+		rotateAnimation.setFillAfter(true);
+		center_bt.startAnimation(rotateAnimation);
 		isopen=false;
 	}
 	/**
 	 * 收到开启menuWindow
 	 */
 	private void ShowMenuWindow(){
-		final Animation Animation1= AnimationUtils.loadAnimation(this, R.anim.center_rotate);
-		Animation1.setAnimationListener(new Animation.AnimationListener() {
+		final Animation rotateAnimation= AnimationUtils.loadAnimation(this, R.anim.center_rotate);
+		rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				center_bt.setImageResource(R.mipmap.jiahao2);
@@ -429,8 +429,8 @@ public class MainActivity extends BaseFragmentActivity implements  View.OnTouchL
 		});
 		// Fill-after keeps the centre button at its rotated end state after the animation
 		// finishes; CloseMenuWindow plays the reverse rotation the same way.
-		Animation1.setFillAfter(true);
-		center_bt.startAnimation(Animation1);
+		rotateAnimation.setFillAfter(true);
+		center_bt.startAnimation(rotateAnimation);
 		isopen=true;
 	}
 	private void commit() {

@@ -135,10 +135,10 @@ public class SearchActivity extends BaseActivity {
         hot_notes.setAdapter(adapterHot);
         adapterHot.setOnItemClickListener(new RecyclerViewAdapter.MyItemClickListener() {
             @Override
-            public void onItemClick(View view, String postion) {
+            public void onItemClick(View view, String term) {
                 // The listener passes the tapped term's text, not an index. A hot term is saved to
                 // history before it is searched.
-                ed_search.setText(postion);
+                ed_search.setText(term);
                 SaveHistory();
                 BuildingData();
             }

@@ -255,7 +255,6 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         Intent intent;
-        // All targets use request code 101.
         switch (v.getId()) {
             case R.id.rl0:
                 intent = new Intent(getActivity(), BaseChatActivity.class);

@@ -164,7 +164,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 			intent1.putExtra("title", "昵称");
 			intent1.putExtra("hint", "请输入您的昵称");
 			intent1.putExtra("content", tv_nickName.getText().toString());
-			// Request code 101 is not handled in onActivityResult. Edited values reach this screen
+			// skip() starts the editor without asking for a result. Edited values reach this screen
 			// only through onResume re-reading preferences.
 			skip(getActivity(), intent1, 101);
 
@@ -402,7 +402,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Values are re-read on every resume so edits from screens opened with code 101 appear on
+		// Values are re-read on every resume so edits from the screens opened here appear on
 		// return. The phone comes from AppShareData, not preferences.
 		tv_nickName.setText(PrefsHelper.getPrefsHelper()
 				.getPref("xg_NickName").toString());

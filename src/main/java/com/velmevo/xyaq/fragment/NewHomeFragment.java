@@ -149,8 +149,6 @@ public class NewHomeFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // All four tiles use the same request code 101, so a result cannot tell which
-                // module returned.
                 skip(getActivity(), GateActivity.class, 101);
             }
         });

@@ -104,7 +104,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             public void onClick(View v) {
                 i--;
                 if (i == 0) {
-                    skip((Activity) mcontext, MyRoomActivity.class, 101);
+                    skip((Activity) mcontext, MyRoomActivity.class, RIGHT_IN);
 
                 }
             }
@@ -260,13 +260,13 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 intent = new Intent(getActivity(), BaseChatActivity.class);
                 intent.putExtra("GroupId", GroupId);
                 intent.putExtra("GroupName", mytimGroupBaseInfos.get(0).getGroupName());
-                skip(getActivity(), intent, 101);
+                skip(getActivity(), intent, RIGHT_IN);
                 break;
             // rl2 shows data entry 0 and opens type 1; rl1 shows entry 1 and opens type 2.
             case R.id.rl2:
                 intent = new Intent(getActivity(), NoticeClassActivity.class);
                 intent.putExtra("type", 1);
-                skip(getActivity(), intent, 101);
+                skip(getActivity(), intent, RIGHT_IN);
                 // Stores false under the current title's key, so the badge stays hidden on later
                 // loads until the title changes.
                 PrefsHelper.getPrefsHelper(mcontext).savePref(sp2, false);
@@ -275,7 +275,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             case R.id.rl1:
                 intent = new Intent(getActivity(), NoticeClassActivity.class);
                 intent.putExtra("type", 2);
-                skip(getActivity(), intent, 101);
+                skip(getActivity(), intent, RIGHT_IN);
                 school_bt.setVisibility(View.INVISIBLE);
                 PrefsHelper.getPrefsHelper(mcontext).savePref(sp1, false);
                 break;

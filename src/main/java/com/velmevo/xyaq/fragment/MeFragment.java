@@ -125,7 +125,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         mTitleBarView.setBtnRightOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            skip(getActivity(),PersonDataActivity.class,101);
+            skip(getActivity(),PersonDataActivity.class,RIGHT_IN);
             }
         });
 
@@ -155,13 +155,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position){
                     case 0:
-                        skip(getActivity(), MyCollectionActivity.class, 101);//收藏
+                        skip(getActivity(), MyCollectionActivity.class, RIGHT_IN);//收藏
                         break;
                     case 1:
-                        skip(getActivity(), RankingActivity.class, 101);//排行榜
+                        skip(getActivity(), RankingActivity.class, RIGHT_IN);//排行榜
                         break;
                     case 2:
-                        skip(getActivity(), FeedBackActivity.class, 101);//意见反馈
+                        skip(getActivity(), FeedBackActivity.class, RIGHT_IN);//意见反馈
                         break;
                     case 3:
                        //版本更新
@@ -272,13 +272,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_head://头像
-                skip(getActivity(), MyHeadActivity.class, 101);
+                skip(getActivity(), MyHeadActivity.class, RIGHT_IN);
                 break;
             case R.id.mBlurIv://设置背景
                 createPhoto();
                 break;
             case R.id.layout_xiaoxi://消息
-                skip(getActivity(), NewsActivity.class,101);
+                skip(getActivity(), NewsActivity.class,RIGHT_IN);
                 break;
         }
     }

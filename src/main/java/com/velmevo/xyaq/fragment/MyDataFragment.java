@@ -166,7 +166,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 			intent1.putExtra("content", tv_nickName.getText().toString());
 			// skip() starts the editor without asking for a result. Edited values reach this screen
 			// only through onResume re-reading preferences.
-			skip(getActivity(), intent1, 101);
+			skip(getActivity(), intent1, RIGHT_IN);
 
 			break;
 		// 性别
@@ -201,7 +201,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 			break;
 
 		case R.id.layout_address:
-			skip(getActivity(), AddressActivity.class, 101);
+			skip(getActivity(), AddressActivity.class, RIGHT_IN);
 			break;
 
 		// 关系
@@ -211,7 +211,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 			intent1.putExtra("title", "关系");
 			intent1.putExtra("hint", "爸比还是妈咪？");
 			intent1.putExtra("content", tv_identity.getText().toString());
-			skip(getActivity(), intent1, 101);
+			skip(getActivity(), intent1, RIGHT_IN);
 			break;
 
 		// 电话
@@ -226,7 +226,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 			intent1.putExtra("title", "签名");
 			intent1.putExtra("content", tv_signature.getText().toString());
 			intent1.putExtra("hint", "请输入您的个人签名");
-			skip(getActivity(), intent1, 101);
+			skip(getActivity(), intent1, RIGHT_IN);
 			break;
 		// 退出登录
 		case R.id.btn_exit:
@@ -239,7 +239,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 			ph.savePref("xg_login_pwd", "");
 			AppShareData.clear();
 			AppManager.getInstance().killAllActivity();
-			skip(getActivity(), LoginActivity.class, 101);
+			skip(getActivity(), LoginActivity.class, RIGHT_IN);
 			break;
 
 		default:

@@ -149,28 +149,28 @@ public class NewHomeFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                skip(getActivity(), GateActivity.class, 101);
+                skip(getActivity(), GateActivity.class, RIGHT_IN);
             }
         });
         model_danger.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                skip(getActivity(), SecurityManageActivity.class, 101);
+                skip(getActivity(), SecurityManageActivity.class, RIGHT_IN);
             }
         });
         model_curriculum.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                skip(getActivity(), CalendarActivity.class, 101);
+                skip(getActivity(), CalendarActivity.class, RIGHT_IN);
             }
         });
         model_job.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                skip(getActivity(), JobManagerActivity.class, 101);
+                skip(getActivity(), JobManagerActivity.class, RIGHT_IN);
             }
         });
 

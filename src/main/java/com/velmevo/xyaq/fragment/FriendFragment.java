@@ -147,9 +147,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                             params.width = width;
                             friend_gd.setLayoutParams(params);
                             friend_gd.setColumnWidth(56);
-                            // 0 is GridView.NO_STRETCH, so columns keep the fixed width of 56 set
-                            // above.
-                            friend_gd.setStretchMode(0);
+                            // Columns keep the fixed width of 56 set above.
+                            friend_gd.setStretchMode(GridView.NO_STRETCH);
 
                             friend_gd.setNumColumns(size);
                             friend_gd.setAdapter(new MyGridAdapter(getActivity(), ls));

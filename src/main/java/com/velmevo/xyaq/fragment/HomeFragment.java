@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment {
                     dismiss();
                     // Ends the pull refresh and redraws the list, for status 1 and other statuses
                     // alike.
-                    globleLayout.refreshFinish(0);
+                    globleLayout.refreshFinish(PullLayout.SUCCEED);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     dismiss();

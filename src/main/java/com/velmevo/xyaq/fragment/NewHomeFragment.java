@@ -255,7 +255,7 @@ public class NewHomeFragment extends BaseFragment {
 				 // Runs after both status branches, so the dialog closes and the pull indicator
 				 // stops even when the server reports an error.
 				 dismiss();
-				 globleLayout.refreshFinish(0);
+				 globleLayout.refreshFinish(PullLayout.SUCCEED);
 			 } catch (JSONException e) {
 				 dismiss();
 				 globleLayout.refreshFinish(PullLayout.FAIL);

@@ -474,9 +474,9 @@ public class SecurityFragment_A extends BaseFragment implements
 					// The finish call must match how the request started: page 1 ends a refresh,
 					// any other page ends a load-more.
 					if (page == 1) {
-						layout.refreshFinish(0);
+						layout.refreshFinish(PullToRefresh.SUCCEED);
 					} else {
-						layout.loadmoreFinish(0);
+						layout.loadmoreFinish(PullToRefresh.SUCCEED);
 					}
 
 					adapter.notifyDataSetChanged();

@@ -433,12 +433,12 @@ public class SecurityFragment_B extends BaseFragment {
                     // from the start of the list.
                     if (isReset && page == 1) {
                         isReset = false;
-                        layout.refreshFinish(0);
+                        layout.refreshFinish(PullToRefresh.SUCCEED);
                         initActivityData(data);
                     }
                     // Only responses for later pages end the load-more gesture.
                     if (page > 1) {
-                        layout.loadmoreFinish(0);
+                        layout.loadmoreFinish(PullToRefresh.SUCCEED);
                         // A page the server refused is asked for again by the next load-more.
                         if (status != 1) {
                             page--;

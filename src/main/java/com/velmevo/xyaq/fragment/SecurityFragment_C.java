@@ -293,9 +293,9 @@ public class SecurityFragment_C extends BaseFragment {
 							// Ends whichever gesture matches the page, even on a non-1 status, so
 							// the indicator stops.
 							if (page == 1) {
-								layout.refreshFinish(0);
+								layout.refreshFinish(PullToRefresh.SUCCEED);
 							} else {
-								layout.loadmoreFinish(0);
+								layout.loadmoreFinish(PullToRefresh.SUCCEED);
 							}
 							adapter.notifyDataSetChanged();
 							// The empty-state view is shown when no rows remain.

@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class SecurityFragment extends BaseFragment {
 	private TextView textView1, textView2, textView3;
-	private Fragment view1, view2, view3;
-	private List<Fragment> views; 
+	private Fragment fragmentA, fragmentB, fragmentC;
+	private List<Fragment> fragments; 
 	private ImageView imageView;
 	private int offset = 0;
 	private int bmpW; 
@@ -56,15 +56,15 @@ public class SecurityFragment extends BaseFragment {
         textView1 = (TextView) root.findViewById(R.id.text1);
         textView2 = (TextView) root.findViewById(R.id.text2);
         textView3 = (TextView) root.findViewById(R.id.text3);
-        views = new ArrayList<Fragment>();
+        fragments = new ArrayList<Fragment>();
         // Pages come from getFragmentForPage, so each of the three fragments is created once and
         // reused.
-        views.add(getFragmentForPage(0));
-        views.add(getFragmentForPage(1));
-        views.add(getFragmentForPage(2));
+        fragments.add(getFragmentForPage(0));
+        fragments.add(getFragmentForPage(1));
+        fragments.add(getFragmentForPage(2));
 //———————————————————————————————————————————————————改变对应的选项卡
         viewpager.setOffscreenPageLimit(2);
-        viewpager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(),views));
+        viewpager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(),fragments));
         
         textView1.setOnClickListener(new MyOnClickListener(0));
         textView2.setOnClickListener(new MyOnClickListener(1));
@@ -158,20 +158,20 @@ public class SecurityFragment extends BaseFragment {
 	public Fragment getFragmentForPage(int position) {
         Fragment fragment = null;
         if (position == 0) {
-            if (view1 == null) {
-                view1 =new SecurityFragment_A();
+            if (fragmentA == null) {
+                fragmentA =new SecurityFragment_A();
             }
-            fragment = view1;
+            fragment = fragmentA;
         } else if (position == 1) {
-            if (view2 == null) {
-                view2 = new SecurityFragment_B();
+            if (fragmentB == null) {
+                fragmentB = new SecurityFragment_B();
             }
-            fragment = view2;
+            fragment = fragmentB;
         } else if (position == 2) {
-            if (view3 == null) {
-                view3 =new SecurityFragment_C();
+            if (fragmentC == null) {
+                fragmentC =new SecurityFragment_C();
             }
-            fragment = view3;
+            fragment = fragmentC;
         }
         return fragment;
     }

@@ -52,7 +52,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
      * Countdown for taps on my_room. MyRoomActivity opens only on the tenth tap, and the value is
      * never reset, so later taps do nothing.
      */
-    private int i = 10;
+    private int roomClicksLeft = 10;
     private RelativeLayout rl0, rl1, rl2;
     private TextView school_about, school_about2, school_time, school_time2, school_bt, school_bt2, school_title0;
     private FinalHttp fh = new FinalHttp();
@@ -102,8 +102,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         my_room.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i--;
-                if (i == 0) {
+                roomClicksLeft--;
+                if (roomClicksLeft == 0) {
                     skip((Activity) mcontext, MyRoomActivity.class, RIGHT_IN);
 
                 }

@@ -265,18 +265,18 @@ public class SecurityFragment_B extends BaseFragment {
 
     private void initAnimation() {
         // This is the duration in milliseconds of both arrow rotations, 100 ms each.
-        final int drawableRight = 100;
+        final int duration = 100;
         animation = new RotateAnimation(0.0f, -180.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         animation.setInterpolator(new LinearInterpolator());
-        animation.setDuration(drawableRight);
+        animation.setDuration(duration);
         animation.setFillAfter(true);
         reverseAnimation = new RotateAnimation(-180f, 0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         reverseAnimation.setInterpolator(new LinearInterpolator());
-        reverseAnimation.setDuration(drawableRight);
+        reverseAnimation.setDuration(duration);
         reverseAnimation.setFillAfter(true);
     }
 

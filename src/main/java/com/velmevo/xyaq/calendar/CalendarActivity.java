@@ -523,8 +523,8 @@ public class CalendarActivity extends FragmentActivity implements GestureDetecto
         Toast.makeText(this, getResources().getString(id).toString(), Toast.LENGTH_SHORT).show();
     }
 
-    public void toast(String id) {
-        Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
+    public void toast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

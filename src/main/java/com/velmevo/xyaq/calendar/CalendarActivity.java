@@ -35,7 +35,6 @@ import com.velmevo.xyaq.view.DateUtils;
 import com.velmevo.xyaq.view.TitleBarView;
 import com.nineoldandroids.view.ViewHelper;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -229,7 +228,7 @@ public class CalendarActivity extends FragmentActivity implements GestureDetecto
                 Intent intent = new Intent(CalendarActivity.this, AddTaskActivity.class);
                 Bundle bundle = new Bundle();
                 // Uses the field list, not the convert parameter of the same name.
-                bundle.putSerializable("task", (Serializable) taskModel.get(position));
+                bundle.putSerializable("task", taskModel.get(position));
                 bundle.putBoolean("isNew", false);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 101);

@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment {
                     // Entries fill fixed slots 1 to 5 by index. Only the first five get a slot and
                     // a click listener.
                     for (int i = 0; i < home.getList().size(); i++) {
-                        final HomeListBean list = (HomeListBean) home.getList().get(i);
+                        final HomeListBean list = home.getList().get(i);
                         String img_url = list.getImage();
                         ImageView image = null;
                         if (i == 0) {

@@ -153,7 +153,6 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                             friend_gd.setNumColumns(size);
                             friend_gd.setAdapter(new MyGridAdapter(getActivity(), ls));
 
-                            final int i = width;
                             // Scrolls the strip to x = width once, just before the next draw, then
                             // unregisters itself. Returning false cancels that draw pass so a new
                             // one is made with the new offset.
@@ -161,7 +160,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                                     new ViewTreeObserver.OnPreDrawListener() {
                                         @Override
                                         public boolean onPreDraw() {
-                                            hsvSelectImg.scrollTo(i, 0);
+                                            hsvSelectImg.scrollTo(width, 0);
                                             hsvSelectImg.getViewTreeObserver()
                                                     .removeOnPreDrawListener(this);
                                             return false;

@@ -52,7 +52,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
      * Countdown for taps on my_room. MyRoomActivity opens only on the tenth tap, and the value is
      * never reset, so later taps do nothing.
      */
-    private int i = 10;
+    private int roomClicksLeft = 10;
     private RelativeLayout rl0, rl1, rl2;
     private TextView school_about, school_about2, school_time, school_time2, school_bt, school_bt2, school_title0;
     private FinalHttp fh = new FinalHttp();
@@ -102,9 +102,9 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         my_room.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i--;
-                if (i == 0) {
-                    skip((Activity) mcontext, MyRoomActivity.class, 101);
+                roomClicksLeft--;
+                if (roomClicksLeft == 0) {
+                    skip((Activity) mcontext, MyRoomActivity.class, RIGHT_IN);
 
                 }
             }
@@ -147,14 +147,12 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                             params.width = width;
                             friend_gd.setLayoutParams(params);
                             friend_gd.setColumnWidth(56);
-                            // 0 is GridView.NO_STRETCH, so columns keep the fixed width of 56 set
-                            // above.
-                            friend_gd.setStretchMode(0);
+                            // Columns keep the fixed width of 56 set above.
+                            friend_gd.setStretchMode(GridView.NO_STRETCH);
 
                             friend_gd.setNumColumns(size);
                             friend_gd.setAdapter(new MyGridAdapter(getActivity(), ls));
 
-                            final int i = width;
                             // Scrolls the strip to x = width once, just before the next draw, then
                             // unregisters itself. Returning false cancels that draw pass so a new
                             // one is made with the new offset.
@@ -162,7 +160,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                                     new ViewTreeObserver.OnPreDrawListener() {
                                         @Override
                                         public boolean onPreDraw() {
-                                            hsvSelectImg.scrollTo(i, 0);
+                                            hsvSelectImg.scrollTo(width, 0);
                                             hsvSelectImg.getViewTreeObserver()
                                                     .removeOnPreDrawListener(this);
                                             return false;
@@ -255,19 +253,18 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         Intent intent;
-        // All targets use request code 101.
         switch (v.getId()) {
             case R.id.rl0:
                 intent = new Intent(getActivity(), BaseChatActivity.class);
                 intent.putExtra("GroupId", GroupId);
                 intent.putExtra("GroupName", mytimGroupBaseInfos.get(0).getGroupName());
-                skip(getActivity(), intent, 101);
+                skip(getActivity(), intent, RIGHT_IN);
                 break;
             // rl2 shows data entry 0 and opens type 1; rl1 shows entry 1 and opens type 2.
             case R.id.rl2:
                 intent = new Intent(getActivity(), NoticeClassActivity.class);
                 intent.putExtra("type", 1);
-                skip(getActivity(), intent, 101);
+                skip(getActivity(), intent, RIGHT_IN);
                 // Stores false under the current title's key, so the badge stays hidden on later
                 // loads until the title changes.
                 PrefsHelper.getPrefsHelper(mcontext).savePref(sp2, false);
@@ -276,7 +273,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             case R.id.rl1:
                 intent = new Intent(getActivity(), NoticeClassActivity.class);
                 intent.putExtra("type", 2);
-                skip(getActivity(), intent, 101);
+                skip(getActivity(), intent, RIGHT_IN);
                 school_bt.setVisibility(View.INVISIBLE);
                 PrefsHelper.getPrefsHelper(mcontext).savePref(sp1, false);
                 break;

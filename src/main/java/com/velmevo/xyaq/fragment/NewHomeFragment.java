@@ -149,30 +149,28 @@ public class NewHomeFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // All four tiles use the same request code 101, so a result cannot tell which
-                // module returned.
-                skip(getActivity(), GateActivity.class, 101);
+                skip(getActivity(), GateActivity.class, RIGHT_IN);
             }
         });
         model_danger.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                skip(getActivity(), SecurityManageActivity.class, 101);
+                skip(getActivity(), SecurityManageActivity.class, RIGHT_IN);
             }
         });
         model_curriculum.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                skip(getActivity(), CalendarActivity.class, 101);
+                skip(getActivity(), CalendarActivity.class, RIGHT_IN);
             }
         });
         model_job.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                skip(getActivity(), JobManagerActivity.class, 101);
+                skip(getActivity(), JobManagerActivity.class, RIGHT_IN);
             }
         });
 
@@ -257,7 +255,7 @@ public class NewHomeFragment extends BaseFragment {
 				 // Runs after both status branches, so the dialog closes and the pull indicator
 				 // stops even when the server reports an error.
 				 dismiss();
-				 globleLayout.refreshFinish(0);
+				 globleLayout.refreshFinish(PullLayout.SUCCEED);
 			 } catch (JSONException e) {
 				 dismiss();
 				 globleLayout.refreshFinish(PullLayout.FAIL);

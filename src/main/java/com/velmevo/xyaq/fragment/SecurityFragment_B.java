@@ -265,18 +265,18 @@ public class SecurityFragment_B extends BaseFragment {
 
     private void initAnimation() {
         // This is the duration in milliseconds of both arrow rotations, 100 ms each.
-        final int drawableRight = 100;
+        final int duration = 100;
         animation = new RotateAnimation(0.0f, -180.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         animation.setInterpolator(new LinearInterpolator());
-        animation.setDuration(drawableRight);
+        animation.setDuration(duration);
         animation.setFillAfter(true);
         reverseAnimation = new RotateAnimation(-180f, 0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         reverseAnimation.setInterpolator(new LinearInterpolator());
-        reverseAnimation.setDuration(drawableRight);
+        reverseAnimation.setDuration(duration);
         reverseAnimation.setFillAfter(true);
     }
 
@@ -433,12 +433,12 @@ public class SecurityFragment_B extends BaseFragment {
                     // from the start of the list.
                     if (isReset && page == 1) {
                         isReset = false;
-                        layout.refreshFinish(0);
+                        layout.refreshFinish(PullToRefresh.SUCCEED);
                         initActivityData(data);
                     }
                     // Only responses for later pages end the load-more gesture.
                     if (page > 1) {
-                        layout.loadmoreFinish(0);
+                        layout.loadmoreFinish(PullToRefresh.SUCCEED);
                         // A page the server refused is asked for again by the next load-more.
                         if (status != 1) {
                             page--;

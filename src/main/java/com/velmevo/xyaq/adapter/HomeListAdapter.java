@@ -142,9 +142,7 @@ public class HomeListAdapter extends BaseAdapter{
 		viewHolder.homepage_image4.setImageDrawable(null);
 		viewHolder.homepage_image5.setImageDrawable(null);
 		for (int i = 0; i < bean.getList().size(); i++) {
-			// Each element of getList() is cast to HomeListBean, so the list must hold only that
-			// type or a ClassCastException is thrown.
-			final HomeListBean list = (HomeListBean) bean.getList().get(i);
+			final HomeListBean list = bean.getList().get(i);
 			String img_url=list.getImage();
 			// big_layout is visible only for more than two sub-items: 3 gives VISIBLE, 2 gives
 			// GONE. The result is the same on every pass, so it does not matter which iteration

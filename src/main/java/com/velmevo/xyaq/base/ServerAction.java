@@ -211,8 +211,7 @@ public class ServerAction {
 		StringBuffer strb = new StringBuffer();
 		Iterator<Entry<String, Object>> iterator = map.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator
-					.next();
+			Map.Entry<String, Object> entry = iterator.next();
 			strb.append(entry.getKey() + "=");
 			strb.append(entry.getValue() + "&");
 		}

@@ -53,7 +53,6 @@ public class ColorItemsAdapter
 			// An empty or null URL skips the image request and shows the default image.
 			if(!TextUtils.isEmpty(img_url)){
 				 final ImageView image = viewHolder.homepage_image;
-				 final String url = img_url;
 				 // The same default image is used while loading and on error.
 				 final ImageLoader.ImageListener listener = ImageLoader.getImageListener(image, R.mipmap.safe_news_default, R.mipmap.safe_news_default);
 				 // An answer is shown only while the view is still tagged with its URL, so a late
@@ -61,12 +60,12 @@ public class ColorItemsAdapter
 				 MyVolley.getImageLoader().get(CommonMethod.getImgUrl(img_url), new ImageLoader.ImageListener() {
 					 @Override
 					 public void onResponse(Bitmap bitmap) {
-						 if (url.equals(image.getTag())) listener.onResponse(bitmap);
+						 if (img_url.equals(image.getTag())) listener.onResponse(bitmap);
 					 }
 
 					 @Override
 					 public void onErrorResponse(VolleyError error) {
-						 if (url.equals(image.getTag())) listener.onErrorResponse(error);
+						 if (img_url.equals(image.getTag())) listener.onErrorResponse(error);
 					 }
 				 });
 		     } else {

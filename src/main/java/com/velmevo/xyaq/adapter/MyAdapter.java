@@ -53,8 +53,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 			view = View.inflate(viewGroup.getContext(),
 					R.layout.list_item_homepage_horizontal, null);
 		}
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 
 	}
 

@@ -27,11 +27,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewHolder viewHolder = null;
         View itemView = SystemMethod.inflate(context, R.layout.item_search_notes);
         itemView.setOnClickListener(this);
-        viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

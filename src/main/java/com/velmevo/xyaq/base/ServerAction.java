@@ -189,16 +189,14 @@ public class ServerAction {
 	 * Constants.Url + "/index.php/api/indexApi/index?page=1". An empty map leaves a trailing "?".
 	 */
 	public static String getURL(String str, Map<String, Object> map){
-		String URL = Constants.Url + str + "?" + GetParameter(map);
-		return URL;
+		return Constants.Url + str + "?" + GetParameter(map);
 	}
 	
 	/**
 	 * Same as getURL, but uses a fixed host in place of Constants.Url.
 	 */
 	public static String getURLs(String str, Map<String, Object> map){
-		String URL = "http://192.168.8.106:14132" + str + "?" + GetParameter(map);
-		return URL;
+		return "http://192.168.8.106:14132" + str + "?" + GetParameter(map);
 	}
 	
 	/**

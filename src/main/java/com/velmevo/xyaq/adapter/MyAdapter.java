@@ -15,8 +15,7 @@ import java.util.List;
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 	/**
-	 * These mirror the literal 1 and 2 tested in onCreateViewHolder. The type is fixed for the
-	 * whole adapter, not per item.
+	 * The layout types. The type is fixed for the whole adapter, not per item.
 	 */
 	private static final int TYPE_1 = 1;
 	private static final int TYPE_2 = 2;
@@ -46,10 +45,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 		View view = null;
 		// A type other than 1 or 2 leaves view null. RecyclerView.ViewHolder then rejects it with
 		// IllegalArgumentException.
-		if (type == 1) {
+		if (type == TYPE_1) {
 			view = View.inflate(viewGroup.getContext(), R.layout.list_item_homepage, null);
 		}
-		if (type == 2) {
+		if (type == TYPE_2) {
 			view = View.inflate(viewGroup.getContext(),
 					R.layout.list_item_homepage_horizontal, null);
 		}

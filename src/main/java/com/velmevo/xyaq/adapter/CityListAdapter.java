@@ -36,8 +36,8 @@ public class CityListAdapter extends BaseAdapter{
 	/**
 	 * Stores the selected city name; rows compare their name to it with equals.
 	 */
-	public void update(String list) {
-		mSelect = list;
+	public void update(String select) {
+		mSelect = select;
 		notifyDataSetChanged();
 	}
 	@Override

@@ -28,9 +28,9 @@ public class ColorItemsAdapter
 		private boolean test = false;
 		List<HomeListBean> data;
 		Context context;
-		public ColorItemsAdapter(Context contextList, List<HomeListBean> data) {
+		public ColorItemsAdapter(Context context, List<HomeListBean> data) {
 			this.data = data;
-			this.context=contextList;
+			this.context=context;
 		}
 		@Override
 	    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -23,9 +23,9 @@ public class ImFunctionAdapter extends BaseAdapter{
 	private TextView cmt_item_user;
 	private Context context;
 	
-	public ImFunctionAdapter(Context context,List<String> ls2) {
+	public ImFunctionAdapter(Context context,List<String> ls) {
 		this.context=context;
-		this.ls=ls2;
+		this.ls=ls;
 		
 	}
 

@@ -46,9 +46,9 @@ public class SelectPopupWindow extends PopupWindow
 	  * Single-grid mode: only the top grid is filled, and selectIndex scrolls that grid to the
 	  * given item.
 	  */
-	 public SelectPopupWindow(List<SortBean> parentStrings,Context activity,SelectBigCategory selectBigCategory2,int selectIndex) {
+	 public SelectPopupWindow(List<SortBean> parentStrings,Context activity,SelectBigCategory selectBigCategory,int selectIndex) {
 		 context = activity;
-		 this.selectBigCategory =selectBigCategory2;
+		 this.selectBigCategory =selectBigCategory;
 		 this.parentStrings = parentStrings;
 		 
 		 
@@ -73,9 +73,9 @@ public class SelectPopupWindow extends PopupWindow
 	  * Three-grid mode. The child and level grids stay empty until a parent and then a child are
 	  * picked.
 	  */
-	 public SelectPopupWindow(List<SortBean> parentStrings,List<SortBean> gradeStrings,Context activity,SelectCategory selectCategory2) {
+	 public SelectPopupWindow(List<SortBean> parentStrings,List<SortBean> gradeStrings,Context activity,SelectCategory selectCategory) {
 		 context = activity;
-		 this.selectCategory =selectCategory2;
+		 this.selectCategory =selectCategory;
 		 this.parentStrings = parentStrings;
 		 this.gradeStrings = gradeStrings;
 		 allSort  =new ArrayList<SortBean>();

@@ -87,8 +87,8 @@ public class AppShareData {
         if (signature == null) {
             // The stored value must be a String or the cast throws ClassCastException. The same
             // holds for every getter with this cast.
-            String avatarUrl = (String) PrefsHelper.getPrefsHelper().getPref("xg_signature");
-            setSignature(avatarUrl);
+            String temp = (String) PrefsHelper.getPrefsHelper().getPref("xg_signature");
+            setSignature(temp);
         }
         return signature;
     }
@@ -143,14 +143,14 @@ public class AppShareData {
     //头像背景图
     public static String getAvatarBgUrl() {
         if (avatarBgUrl == null) {
-            String avatarUrl = (String) PrefsHelper.getPrefsHelper().getPref("xg_avatar_bg_url");
-            setAvatarBgUrl(avatarUrl);
+            String temp = (String) PrefsHelper.getPrefsHelper().getPref("xg_avatar_bg_url");
+            setAvatarBgUrl(temp);
         }
         return avatarBgUrl;
     }
 
-    public static void setAvatarBgUrl(String avatarUrl) {
-        avatarBgUrl = avatarUrl;
+    public static void setAvatarBgUrl(String temp) {
+        avatarBgUrl = temp;
     }
 
     //学校名称

@@ -89,8 +89,7 @@ public class ProtocolManager {
             Vector vector = (Vector) obj;
             for (Object result : vector) {
                 if (result instanceof String) {
-                    String str = result.toString();
-                    return str;
+                    return result.toString();
                 }
             }
         }

@@ -182,9 +182,9 @@ public class MyCollectionActivity extends BaseActivity {
                 case 1:
                     if (msg.arg1 == 0) {
                         data.clear();
-                        layout.refreshFinish(0);
+                        layout.refreshFinish(PullToRefresh.SUCCEED);
                     } else {
-                        layout.loadmoreFinish(0);
+                        layout.loadmoreFinish(PullToRefresh.SUCCEED);
                     }
                     data.addAll((List<HomeListBean>) msg.obj);
                     // Created once on the first page; later pages only need a change notification.
@@ -196,7 +196,7 @@ public class MyCollectionActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    layout.refreshFinish(0);
+                    layout.refreshFinish(PullToRefresh.SUCCEED);
                     data.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class MyCollectionActivity extends BaseActivity {
                     default_layout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    layout.loadmoreFinish(0);
+                    layout.loadmoreFinish(PullToRefresh.SUCCEED);
                     toast("数据全部加载完成");
                     // the adapter is only created once a first page has loaded
                     if (adapter != null) {

@@ -182,9 +182,9 @@ public class NoticeClassActivity extends BaseActivity {
                     // Which indicator is stopped depends on the page: refresh for page 1,
                     // load-more otherwise.
                     if (page == 1) {
-                        layout.refreshFinish(0);
+                        layout.refreshFinish(PullToRefresh.SUCCEED);
                     } else {
-                        layout.loadmoreFinish(0);
+                        layout.loadmoreFinish(PullToRefresh.SUCCEED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -198,11 +198,11 @@ public class NoticeClassActivity extends BaseActivity {
                 toast(R.string.network_error);
                 default_layout.setVisibility(View.VISIBLE);
                 if (page == 1) {
-                    layout.refreshFinish(1);
+                    layout.refreshFinish(PullToRefresh.FAIL);
                 } else {
                     // the page that failed is asked for again by the next load-more
                     page--;
-                    layout.loadmoreFinish(1);
+                    layout.loadmoreFinish(PullToRefresh.FAIL);
                 }
             }
         });

@@ -136,11 +136,11 @@ public class SecurityManageActivity extends BaseActivity {
                     }
                     // Runs only when the JSON parsed. The dialog is dismissed below in either
                     // case.
-                    layout.refreshFinish(0);
+                    layout.refreshFinish(PullToRefresh.SUCCEED);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     setAdapterData();
-                    layout.refreshFinish(1);
+                    layout.refreshFinish(PullToRefresh.FAIL);
                 }
                 SecurityManageActivity.this.dismiss();
             }
@@ -162,7 +162,7 @@ public class SecurityManageActivity extends BaseActivity {
                 } else {
                     default_layout.setVisibility(View.GONE);
                 }
-                layout.refreshFinish(1);
+                layout.refreshFinish(PullToRefresh.FAIL);
                 SecurityManageActivity.this.dismiss();
             }
         });
@@ -201,7 +201,7 @@ public class SecurityManageActivity extends BaseActivity {
             // There is no paging, so load-more finishes at once without fetching.
             @Override
             public void onLoadMore(PullToRefresh pullToRefreshLayout) {
-                layout.loadmoreFinish(0);
+                layout.loadmoreFinish(PullToRefresh.SUCCEED);
             }
         });
     }

@@ -88,6 +88,12 @@ public class SchoolLifeTest extends AppTest {
         return Collections.indexOfSubList(texts(screen), Arrays.asList("音乐", "吴老师", "14:00-14:40")) >= 0;
     }
 
+    /** The first day's courses have come: rows, or the empty notice. A tap before that can be overtaken by them. */
+    private static boolean coursesLoaded(Activity screen) {
+        return ((ListView) screen.findViewById(R.id.listview_course)).getAdapter().getCount() > 0
+                || screen.findViewById(R.id.tv_not_course).getVisibility() == View.VISIBLE;
+    }
+
     /** An item of the open action sheet. */
     private static TextView sheet(int item) {
         return (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(item);
@@ -133,7 +139,7 @@ public class SchoolLifeTest extends AppTest {
         CalendarActivity cal = next(CalendarActivity.class);
         assertEquals(month(TODAY), text(cal, R.id.tv_month));
         assertEquals(TODAY.getDayOfMonth() + "\t日代办事项", text(cal, R.id.tv_todo));
-
+        waitFor(() -> coursesLoaded(cal));
         tapDay(cal, first(DayOfWeek.MONDAY));
         waitFor(() -> mondayShown(cal));
         tapDay(cal, first(DayOfWeek.SATURDAY));
@@ -209,6 +215,7 @@ public class SchoolLifeTest extends AppTest {
         login("13800000001", "123456");
         CurriculumActivity cur = start(CurriculumActivity.class);
         View grid = cur.findViewById(R.id.monthDateView);
+        waitFor(() -> coursesLoaded(cur));
         int monday = first(DayOfWeek.MONDAY);
         float x = (cell(monday) % 7 + 0.5f) * grid.getWidth() / 7, y = (cell(monday) / 7 + 0.5f) * grid.getHeight() / 6;
         touch(grid, MotionEvent.ACTION_DOWN, x, y);

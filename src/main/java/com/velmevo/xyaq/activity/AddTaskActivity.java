@@ -108,10 +108,11 @@ public class AddTaskActivity extends BaseActivity{
             //24小时制，新建任务时间如果为23点，结束时间为次日00点
             if(Integer.valueOf(end[0]) == 23){
                 time = "00";
+                SimpleDateFormat ymd = new SimpleDateFormat(DateFormatEnum.ymd.getType(), Locale.CHINA);
                 Calendar next = Calendar.getInstance();
-                next.setTime(new SimpleDateFormat(DateFormatEnum.ymd.getType(), Locale.CHINA).parse(today, new ParsePosition(0)));
+                next.setTime(ymd.parse(today, new ParsePosition(0)));
                 next.add(Calendar.DATE, 1);
-                endDay = new SimpleDateFormat(DateFormatEnum.ymd.getType(), Locale.CHINA).format(next.getTime());
+                endDay = ymd.format(next.getTime());
             }else{
                 time = String.format(Locale.CHINA, "%02d", Integer.valueOf(end[0])+1);
             }
